@@ -1,0 +1,157 @@
+package eltabex;
+
+import java.awt.BorderLayout;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.BorderFactory;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+import javax.swing.filechooser.FileNameExtensionFilter;
+
+/**
+ * The program: its main window on the current model.
+ */
+public class EltaBex {
+	private static final Logger LOG = Logger.getLogger(EltaBex.class.getName());
+	private static EltaBex s_app;
+
+	private final JFrame d_frame = new JFrame("EltaBex");
+	private final JLabel d_status = new JLabel(" ");
+	private PyroMod d_model = new PyroMod();
+	private File d_modelFile;
+
+	private EltaBex() {
+		s_app = this;
+		d_status.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
+		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
+		d_frame.setJMenuBar(createMenus());
+		d_frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		d_frame.setSize(1000, 700);
+		setStatus(Intl.intl("New model"));
+	}
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(() -> new EltaBex().d_frame.setVisible(true));
+	}
+
+	/**
+	 * The running program.
+	 */
+	public static EltaBex getApp() {
+		return s_app;
+	}
+
+	public JFrame getMainFrame() {
+		return d_frame;
+	}
+
+	/**
+	 * The current model.
+	 */
+	public PyroMod getMediator() {
+		return d_model;
+	}
+
+	/**
+	 * The file the current model was opened from or saved to, or null.
+	 */
+	public File getModelFile() {
+		return d_modelFile;
+	}
+
+	/**
+	 * Shows a message in the status line.
+	 */
+	public void setStatus(String text) {
+		d_status.setText(text);
+	}
+
+	/**
+	 * Stores a preference.
+	 *
+	 * @param flush whether to write the preferences out at once
+	 */
+	public static void setPref(String key, Object value, boolean flush) {
+		PyroPrefs.prefs().put(key, String.valueOf(value));
+		if (flush) {
+			try {
+				PyroPrefs.prefs().flush();
+			} catch (java.util.prefs.BackingStoreException e) {
+				LOG.log(Level.WARNING, "Preferences not written", e);
+			}
+		}
+	}
+
+	private JMenuBar createMenus() {
+		JMenuBar bar = new JMenuBar();
+		JMenu file = new JMenu(Intl.intl("File"));
+		file.setMnemonic(KeyEvent.VK_F);
+		addItem(file, Intl.intl("Open Model..."), this::openModel);
+		addItem(file, Intl.intl("Save Model..."), this::saveModel);
+		file.addSeparator();
+		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
+		bar.add(file);
+		return bar;
+	}
+
+	private static void addItem(JMenu menu, String text, Runnable action) {
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(e -> action.run());
+		menu.add(item);
+	}
+
+	private static JFileChooser modelChooser() {
+		JFileChooser chooser = new JFileChooser(".");
+		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("EltaBex models (*.psm)"), "psm"));
+		return chooser;
+	}
+
+	/**
+	 * Makes a model the current one.
+	 */
+	public void setModel(PyroMod model, File file) {
+		d_model = model;
+		d_modelFile = file;
+	}
+
+	private void openModel() {
+		JFileChooser chooser = modelChooser();
+		if (chooser.showOpenDialog(d_frame) != JFileChooser.APPROVE_OPTION) return;
+		File file = chooser.getSelectedFile();
+		try {
+			setModel(PyroMod.load(file), file);
+			setStatus(String.format(Intl.intl("Opened %s"), file.getName()));
+		} catch (IOException e) {
+			LOG.log(Level.INFO, "Not a model file: " + file, e);
+			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("%s is not an EltaBex model file."),
+					file.getName()), Intl.intl("Open Model"), JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	private void saveModel() {
+		JFileChooser chooser = modelChooser();
+		if (d_modelFile != null) chooser.setSelectedFile(d_modelFile);
+		if (chooser.showSaveDialog(d_frame) != JFileChooser.APPROVE_OPTION) return;
+		File file = chooser.getSelectedFile();
+		if (!file.getName().contains(".")) file = new File(file.getPath() + ".psm");
+		try {
+			d_model.save(file);
+			d_modelFile = file;
+			setStatus(String.format(Intl.intl("Saved %s"), file.getName()));
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("Could not save %1$s: %2$s"),
+					file.getName(), e.getMessage()), Intl.intl("Save Model"), JOptionPane.ERROR_MESSAGE);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package eltabex;
+
+import java.util.prefs.Preferences;
+
+/**
+ * The program's preferences, kept with java.util.prefs.
+ */
+public class PyroPrefs {
+
+	private static final Preferences PREFS = Preferences.userRoot().node("eltabex");
+
+	/**
+	 * Gets a preference, "" when it is unset.
+	 */
+	public static String getString(String key) {
+		return PREFS.get(key, "");
+	}
+
+	static Preferences prefs() {
+		return PREFS;
+	}
+}

@@ -1,0 +1,26 @@
+package eltabex.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+
+/**
+ * Reads a model file: the int format version first, then the objects, whose readObject hooks read the version
+ * to migrate older files.
+ */
+public class EltaBexObjectInputStream extends ObjectInputStream {
+
+	private final int d_version;
+
+	public EltaBexObjectInputStream(InputStream in) throws IOException {
+		super(in);
+		d_version = readInt();
+	}
+
+	/**
+	 * The format version of the file.
+	 */
+	public int getVersion() {
+		return d_version;
+	}
+}
