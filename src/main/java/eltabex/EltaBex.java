@@ -102,6 +102,10 @@ public class EltaBex {
 		file.addSeparator();
 		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
 		bar.add(file);
+		JMenu run = new JMenu(Intl.intl("Run"));
+		run.setMnemonic(KeyEvent.VK_R);
+		addItem(run, Intl.intl("Run FDS in Cloud..."), () -> new eltabex.gui.CloudFDSDlg(this).setVisible(true));
+		bar.add(run);
 		return bar;
 	}
 

@@ -7,6 +7,9 @@ import java.util.prefs.Preferences;
  */
 public class PyroPrefs {
 
+	/** The preference holding the CFD FEA service API key. */
+	public static final String FDSFEA_ApiKey = "FDSFEA_ApiKey";
+
 	private static final Preferences PREFS = Preferences.userRoot().node("eltabex");
 
 	/**

@@ -34,7 +34,7 @@ public class CloudFDSUtil {
      * Enum that list the available cloud service providers.
      */
     public static enum CLOUD_PROVIDERS{
-        CFD_FEA("CFD FEA", "https://cloud.cfdfeaservice.it");
+        CFD_FEA("CFD FEA", System.getProperty("eltabex.cfdfea.uri", "https://cloud.cfdfeaservice.it"));
 
         public final String name;
         public final String URI;

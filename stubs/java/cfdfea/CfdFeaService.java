@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the CFD FEA cloud service, which runs FDS on its own machines: an HTTP server on 127.0.0.1 answering
+ * CloudFDSUtil's requests. It runs no FDS: a simulation runs for a while, then packs its folder into FDS.tar.gz.
+ */
+package cfdfea;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentSkipListMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The CFD FEA service for one API key. Start: {@code java -cp eltabex.jar cfdfea.CfdFeaService <port> <api-key>}.
+ */
+public class CfdFeaService {
+	private static final int COMPLETED = 10, RUNNING = 30, STOPPING = 40, STOPPED = 50;
+
+	private final HttpServer d_server;
+	private final String d_key;
+	private final long d_runMillis;
+	private final Path d_store = Files.createTempDirectory("cfdfea");
+	private final Map<String, Path> d_uploads = new ConcurrentSkipListMap<>();
+	private final Map<Long, Path> d_files = new ConcurrentSkipListMap<>();
+	private final Map<Long, Sim> d_sims = new ConcurrentSkipListMap<>();
+
+	private class Sim {
+		final JSONObject d_data;
+		final long d_start = System.currentTimeMillis();
+		long d_stop;
+
+		Sim(JSONObject data) {
+			d_data = data;
+		}
+
+		int status() {
+			long now = System.currentTimeMillis();
+			if (d_stop > 0) return now - d_stop < d_runMillis ? STOPPING : STOPPED;
+			return now - d_start < d_runMillis ? RUNNING : COMPLETED;
+		}
+	}
+
+	/**
+	 * Starts the service on a port of 127.0.0.1 (0: a free one); a simulation runs for runMillis.
+	 */
+	public CfdFeaService(int port, String apiKey, long runMillis) throws IOException {
+		d_key = apiKey;
+		d_runMillis = runMillis;
+		d_server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		d_server.createContext("/", this::handle);
+		d_server.start();
+	}
+
+	/**
+	 * The address to give the program as eltabex.cfdfea.uri.
+	 */
+	public String getUri() {
+		return "http://127.0.0.1:" + d_server.getAddress().getPort();
+	}
+
+	public void stop() {
+		d_server.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		CfdFeaService service = new CfdFeaService(Integer.parseInt(args[0]), args[1], 5000);
+		System.out.println("CFD FEA stand-in at " + service.getUri() + ", files in " + service.d_store);
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		try {
+			if (path.startsWith("/upload/")) {
+				Path file = d_uploads.remove(path.substring(8));
+				Files.createDirectories(file.getParent());
+				Files.copy(ex.getRequestBody(), file);
+				reply(ex, 200, "{}".getBytes());
+			} else if (path.startsWith("/download/")) {
+				reply(ex, 200, Files.readAllBytes(d_files.get(Long.valueOf(path.substring(10)))));
+			} else if (!d_key.equals(ex.getRequestHeaders().getFirst("api-key"))) {
+				reply(ex, 401, error("Invalid API key"));
+			} else {
+				api(ex, ex.getRequestMethod() + " " + path.substring("/api/v1/".length()));
+			}
+		} catch (Exception e) {
+			reply(ex, 400, error(e.toString()));
+		}
+	}
+
+	private void api(HttpExchange ex, String call) throws Exception {
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		JSONObject data = body.isEmpty() ? null : (JSONObject) ((JSONObject) new JSONParser().parse(body)).get("data");
+		String[] parts = call.split("/");
+		Object res;
+		if (call.equals("POST storage/upload/url")) {
+			String token = UUID.randomUUID().toString();
+			d_uploads.put(token, d_store.resolve((String) data.get("dirname")).resolve((String) data.get("basename")));
+			res = json("url", getUri() + "/upload/" + token);
+		} else if (call.equals("POST storage/view")) {
+			Path file = d_store.resolve(((String) data.get("path")).replace('\\', '/'));
+			if (!Files.exists(file) && file.endsWith("FDS.tar.gz") && d_sims.values().stream().anyMatch(s -> s.status()
+					== COMPLETED && file.getParent().equals(d_store.resolve((String) s.d_data.get("folder"))))) {
+				pack(file);
+			}
+			if (!Files.exists(file)) throw new IOException("No such file");
+			long id = d_files.size() + 1L;
+			d_files.put(id, file);
+			res = json("id", id);
+		} else if (parts[0].equals("GET storage")) {
+			if (!d_files.containsKey(Long.valueOf(parts[1]))) throw new IOException("No such file");
+			res = json("url", getUri() + "/download/" + parts[1]);
+		} else if (call.equals("POST simulation")) {
+			if (!Files.isDirectory(d_store.resolve((String) data.get("folder")))) throw new IOException("No such folder");
+			res = d_sims.size() + 1L;
+			data.put("id", res);
+			d_sims.put((Long) res, new Sim(data));
+		} else if (parts.length == 3) {
+			Sim sim = d_sims.get(Long.valueOf(parts[1]));
+			if (sim.status() == RUNNING) {
+				sim.d_stop = System.currentTimeMillis() - ("SIGINT".equals(data.get("signal")) ? d_runMillis : 0);
+			}
+			res = "{}";
+		} else {
+			JSONArray list = new JSONArray();
+			for (Sim sim : d_sims.values()) {
+				sim.d_data.put("status", sim.status());
+				list.add(sim.d_data);
+			}
+			res = list;
+		}
+		reply(ex, 200, String.valueOf(res).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Packs the files of an archive's folder into it as a gzipped tar. */
+	private static void pack(Path archive) throws IOException {
+		List<Path> files;
+		try (Stream<Path> list = Files.list(archive.getParent())) {
+			files = list.collect(Collectors.toList());
+		}
+		try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(archive))) {
+			for (Path file : files) {
+				byte[] content = Files.readAllBytes(file);
+				byte[] block = new byte[512];
+				put(block, 0, file.getFileName().toString());
+				put(block, 100, "0000644\0" + "0000000\0" + "0000000\0"
+						+ String.format("%011o\0%011o\0        0", content.length, System.currentTimeMillis() / 1000));
+				put(block, 257, "ustar\0" + "00");
+				int sum = 0;
+				for (byte b : block) sum += b & 0xff;
+				put(block, 148, String.format("%06o\0", sum));
+				out.write(block);
+				out.write(content);
+				out.write(new byte[-content.length & 511]);
+			}
+			out.write(new byte[1024]);
+		}
+	}
+
+	private static void put(byte[] block, int at, String text) {
+		System.arraycopy(text.getBytes(StandardCharsets.ISO_8859_1), 0, block, at, text.length());
+	}
+
+	private static JSONObject json(String key, Object value) {
+		JSONObject json = new JSONObject();
+		json.put(key, value);
+		return json;
+	}
+
+	private static byte[] error(String message) {
+		return json("error", message).toJSONString().getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {
+		ex.sendResponseHeaders(code, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
