@@ -9,7 +9,11 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import eltabex.domain.Composite;
 import eltabex.domain.boundcond.surf.SurfaceManager;
+import eltabex.domain.controls.ControlBridge;
+import eltabex.domain.dependencies.Dependencies;
+import eltabex.domain.devices.IDevice;
 import eltabex.io.EltaBexObjectInputStream;
 
 /**
@@ -22,14 +26,42 @@ public class PyroMod implements Serializable {
 	public static final int VERSION = 140;
 
 	private final SurfaceManager d_surfMgr = new SurfaceManager();
+	private final Composite<IDevice> d_devices = new Composite<>(Intl.intl("Devices"), IDevice.class);
+	private final Composite<ControlBridge> d_controls = new Composite<>(Intl.intl("Controls"), ControlBridge.class);
+	private transient int d_pausedUpdates;
 
 	public PyroMod() {
 		d_surfMgr.addPredefined();
 		d_surfMgr.setDomain(this, null);
+		d_devices.setDomain(this, null);
+		d_controls.setDomain(this, null);
 	}
 
 	public SurfaceManager getSurfaceMgr() {
 		return d_surfMgr;
+	}
+
+	public Composite<IDevice> getDevices() {
+		return d_devices;
+	}
+
+	public Composite<ControlBridge> getControls() {
+		return d_controls;
+	}
+
+	/** The dependencies among the model's devices and controls and the controls feeding them. */
+	public Dependencies getDependencies(Object obj) {
+		return new Dependencies(d_devices.flatten(), d_controls.flatten());
+	}
+
+	/** Holds back the model's updates until the matching resumeUpdates; calls nest. */
+	public void pauseUpdates() {
+		d_pausedUpdates++;
+	}
+
+	/** Ends a pauseUpdates. */
+	public void resumeUpdates() {
+		d_pausedUpdates--;
 	}
 
 	/**

@@ -83,6 +83,11 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 		return flatten(d_type, filter);
 	}
 
+	/** The objects of the member type at any depth below this one. */
+	public List<T> flatten() {
+		return flatten((Predicate<? super T>) null);
+	}
+
 	@Override
 	public void setDomain(PyroMod domain, IPyroObject parent) {
 		super.setDomain(domain, parent);

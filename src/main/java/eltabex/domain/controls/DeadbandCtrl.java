@@ -1,0 +1,22 @@
+package eltabex.domain.controls;
+
+import thunderheadeng.units.UnitDouble;
+
+/**
+ * A logic output that turns on when its double input passes one bound and off when it passes the other; the trip
+ * direction says which bound turns it on (0 the lower, 1 the upper).
+ */
+public class DeadbandCtrl extends AOp {
+	static final long serialVersionUID = 1L;
+
+	private final int d_tripDir;
+	private final UnitDouble d_lower;
+	private final UnitDouble d_upper;
+
+	public DeadbandCtrl(int tripDir, UnitDouble lower, UnitDouble upper) {
+		super(false, false);
+		d_tripDir = tripDir;
+		d_lower = lower;
+		d_upper = upper;
+	}
+}

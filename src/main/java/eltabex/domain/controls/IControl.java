@@ -1,0 +1,9 @@
+package eltabex.domain.controls;
+
+import eltabex.domain.IPyroObject;
+import eltabex.domain.signals.ISignalSink;
+import eltabex.domain.signals.ISignalSource;
+
+/** A control of a model: a named object that takes signals and gives signals. */
+public interface IControl extends IPyroObject, ISignalSource, ISignalSink {
+}

@@ -1,0 +1,21 @@
+package eltabex.domain.devices;
+
+import java.io.Serializable;
+
+import thunderheadeng.units.UnitDouble;
+
+/**
+ * An alarm on a measured value: a set point and trip flags (1: it latches, 2: it trips going below the set point
+ * rather than above).
+ */
+public class AlarmInfo implements Serializable {
+	static final long serialVersionUID = 1L;
+
+	private final UnitDouble d_setpoint;
+	private final int d_tripFlags;
+
+	public AlarmInfo(UnitDouble setpoint, int tripFlags) {
+		d_setpoint = setpoint;
+		d_tripFlags = tripFlags;
+	}
+}

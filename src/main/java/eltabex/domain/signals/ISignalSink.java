@@ -1,0 +1,7 @@
+package eltabex.domain.signals;
+
+/** Something that takes signals through an input pin. */
+public interface ISignalSink {
+
+	IInPin getInputPin();
+}

@@ -1,0 +1,12 @@
+package eltabex.unitsystem;
+
+import org.jscience.physics.units.Unit;
+
+/** A system of units: the unit it gives each unit type. */
+public abstract class UnitSystem {
+	/** The unit type of times. */
+	public static final int TIME = 1;
+
+	/** The unit of a unit type in this system, or null when it has none. */
+	public abstract Unit getUnit(int unitType);
+}
