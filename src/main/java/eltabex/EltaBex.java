@@ -19,12 +19,19 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import eltabex.gui.PyroCheckForUpdatesDlg;
+import thunderheadeng.util.VersionUtil;
+
 /**
  * The program: its main window on the current model.
  */
 public class EltaBex {
 	private static final Logger LOG = Logger.getLogger(EltaBex.class.getName());
 	private static EltaBex s_app;
+	/** The running version, as the update dialog shows it. */
+	static final String VERSION = "2022.1.0413";
+	/** The system property giving the version file's URL. */
+	static final String UPDATES_URL = "eltabex.updates.url";
 
 	private final JFrame d_frame = new JFrame("EltaBex");
 	private final JLabel d_status = new JLabel(" ");
@@ -42,7 +49,15 @@ public class EltaBex {
 	}
 
 	public static void main(String[] args) {
-		SwingUtilities.invokeLater(() -> new EltaBex().d_frame.setVisible(true));
+		SwingUtilities.invokeLater(() -> {
+			EltaBex app = new EltaBex();
+			app.d_frame.setVisible(true);
+			if (Boolean.parseBoolean(PyroPrefs.getString(PyroPrefs.CHECK_UPDATES_ON_START))
+					&& System.getProperty(UPDATES_URL) != null) {
+				VersionUtil.URLVersionSource source = new VersionUtil.URLVersionSource(System.getProperty(UPDATES_URL));
+				if (isUpdateToShow(source)) app.showUpdates(source);
+			}
+		});
 	}
 
 	/**
@@ -102,6 +117,10 @@ public class EltaBex {
 		file.addSeparator();
 		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
 		bar.add(file);
+		JMenu help = new JMenu(Intl.intl("Help"));
+		help.setMnemonic(KeyEvent.VK_H);
+		addItem(help, Intl.intl("Check for Updates..."), this::checkForUpdates);
+		bar.add(help);
 		return bar;
 	}
 
@@ -153,5 +172,33 @@ public class EltaBex {
 			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("Could not save %1$s: %2$s"),
 					file.getName(), e.getMessage()), Intl.intl("Save Model"), JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/**
+	 * Whether the start-up check shows the update dialog: the source names a version newer than the running one
+	 * that is not the one the user skipped.
+	 */
+	static boolean isUpdateToShow(VersionUtil.IVersionSource source) {
+		String head = VersionUtil.getHeadVersionString(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), source);
+		if (head == null || VersionUtil.compare(head, VERSION) <= 0) return false;
+		return !(Boolean.parseBoolean(PyroPrefs.getString(PyroPrefs.SKIP_UPDATE))
+				&& head.equals(PyroPrefs.getString(PyroPrefs.SKIP_UPDATE_VERSION)));
+	}
+
+	private void checkForUpdates() {
+		String url = System.getProperty(UPDATES_URL);
+		if (url == null) {
+			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("No update address is set (system property %s)."),
+					UPDATES_URL), Intl.intl("Check For Updates"), JOptionPane.INFORMATION_MESSAGE);
+			return;
+		}
+		showUpdates(new VersionUtil.URLVersionSource(url));
+	}
+
+	private void showUpdates(VersionUtil.URLVersionSource source) {
+		PyroCheckForUpdatesDlg dlg = new PyroCheckForUpdatesDlg(this,
+				Boolean.parseBoolean(PyroPrefs.getString(PyroPrefs.CHECK_UPDATES_ON_START)), source);
+		dlg.doModal();
+		setPref(PyroPrefs.CHECK_UPDATES_ON_START, dlg.isCheckOnStart(), true);
 	}
 }

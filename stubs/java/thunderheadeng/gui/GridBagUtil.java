@@ -1,0 +1,42 @@
+// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagUtil): GridBagLayout shorthands.
+package thunderheadeng.gui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.Box;
+
+/**
+ * Adds components to containers laid out by a GridBagLayout.
+ */
+public class GridBagUtil {
+
+	/** Adds a component centred in its cells. */
+	public static void add(Container c, Component comp, int x, int y, int w, int h, int top, int left, int bottom,
+			int right, int fill, double weightx, double weighty) {
+		add(c, comp, x, y, w, h, top, left, bottom, right, fill, weightx, weighty, GridBagConstraints.CENTER);
+	}
+
+	/** Adds a component at cell (x, y) spanning w by h cells, with the given insets, fill, weights and anchor. */
+	public static void add(Container c, Component comp, int x, int y, int w, int h, int top, int left, int bottom,
+			int right, int fill, double weightx, double weighty, int anchor) {
+		c.add(comp, new GridBagConstraints(x, y, w, h, weightx, weighty, anchor, fill,
+				new Insets(top, left, bottom, right), 0, 0));
+	}
+
+	/** Adds glue below and right of every component, taking all spare room, so they keep to the top left. */
+	public static void addGlue(Container c) {
+		GridBagLayout layout = (GridBagLayout) c.getLayout();
+		int x = 0;
+		int y = 0;
+		for (Component comp : c.getComponents()) {
+			GridBagConstraints gbc = layout.getConstraints(comp);
+			x = Math.max(x, gbc.gridx + gbc.gridwidth);
+			y = Math.max(y, gbc.gridy + gbc.gridheight);
+		}
+		add(c, Box.createGlue(), x, y, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 1.0, 1.0);
+	}
+}

@@ -1,0 +1,138 @@
+// Stand-in for Thunderhead Engineering's util library (thunderheadeng.util.VersionUtil): the update check.
+package thunderheadeng.util;
+
+import java.awt.GridBagConstraints;
+import java.awt.Window;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.util.Properties;
+import java.util.function.Supplier;
+import java.util.logging.Logger;
+
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import thunderheadeng.gui.GridBagHelper;
+import thunderheadeng.gui.guiDialog;
+import thunderheadeng.gui.guiLabel;
+import thunderheadeng.gui.guiPanel;
+
+/**
+ * Finds a product's newest version and compares versions.
+ */
+public class VersionUtil {
+	private static final Logger LOG = Logger.getLogger(VersionUtil.class.getName());
+
+	/** What the update check reads from a licence manager: the product's name, its key in the version file. */
+	public interface IProductInfo {
+		String getProductName();
+	}
+
+	/** Where the newest versions are found: "product=version" and "product.changes=change log" entries. */
+	public interface IVersionSource {
+		Properties getVersions() throws IOException;
+	}
+
+	/** A version file (Properties format) read once from a URL. */
+	public static class URLVersionSource implements IVersionSource {
+		private final String d_url;
+		private Properties d_versions;
+
+		public URLVersionSource(String url) {
+			d_url = url;
+		}
+
+		@Override
+		public synchronized Properties getVersions() throws IOException {
+			if (d_versions == null) {
+				Properties versions = new Properties();
+				try (InputStream in = URI.create(d_url).toURL().openStream()) {
+					versions.load(in);
+				} catch (IllegalArgumentException e) {
+					throw new IOException(e.getMessage(), e);
+				}
+				d_versions = versions;
+			}
+			return d_versions;
+		}
+
+		@Override
+		public String toString() {
+			return d_url;
+		}
+	}
+
+	/** Supplies the name under which the licensed product's versions are found. */
+	public static Supplier<String> getVersionSupplier(IProductInfo licenceManager) {
+		return licenceManager::getProductName;
+	}
+
+	/** The newest version the source names for the product; null when it names none or cannot be read. */
+	public static String getHeadVersionString(Supplier<String> supplier, IVersionSource source) {
+		try {
+			return source.getVersions().getProperty(supplier.get());
+		} catch (IOException e) {
+			LOG.info("Version file not read from " + source + ": " + e);
+			return null;
+		}
+	}
+
+	/** Compares dotted versions ("2022.1.0413") part by part as numbers: below 0 when a is older than b. */
+	public static int compare(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int c = Integer.compare(i < pa.length ? Integer.parseInt(pa[i]) : 0, i < pb.length ? Integer.parseInt(pb[i]) : 0);
+			if (c != 0) return c;
+		}
+		return 0;
+	}
+
+	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box; init builds it. */
+	public abstract static class ACheckForUpdatesDlg extends guiDialog {
+		private static final long serialVersionUID = 1L;
+		protected final JButton d_skipUpdateButton = new JButton("Skip Update");
+		protected final JCheckBox d_checkOnStartCB = new JCheckBox("Check for updates on start");
+		protected guiPanel d_updates;
+
+		protected ACheckForUpdatesDlg(Window owner, String title, IVersionSource source, boolean isCheckOnStart) {
+			super(owner, title, CLOSE);
+			getButtonPanel().add(d_skipUpdateButton, 0);
+			init(isCheckOnStart, source);
+		}
+
+		protected abstract void init(boolean isCheckOnStart, IVersionSource source);
+
+		/** Whether the check-on-start box is ticked. */
+		public boolean isCheckOnStart() {
+			return d_checkOnStartCB.isSelected();
+		}
+
+		/** The running version, the newest one, its change log and whether it is an update (Skip Update only then). */
+		protected guiPanel buildPanel(Supplier<String> supplier, String currentVersion, IVersionSource source) {
+			String product = supplier.get();
+			guiPanel pnl = new guiPanel();
+			GridBagHelper gb = new GridBagHelper(pnl);
+			gb.addRow(new Object[] {new guiLabel("Running version:"), new guiLabel(currentVersion)});
+			String head = getHeadVersionString(supplier, source);
+			boolean newer = head != null && compare(head, currentVersion) > 0;
+			d_skipUpdateButton.setEnabled(newer);
+			try {
+				JTextArea log = new JTextArea(source.getVersions().getProperty(product + ".changes", ""), 8, 40);
+				log.setEditable(false);
+				gb.addRow(new Object[] {new guiLabel("Newest version:"), new guiLabel(String.valueOf(head))});
+				gb.addRow(new Object[] {new JScrollPane(log), GridBagConstraints.REMAINDER});
+				gb.addRow(new Object[] {new guiLabel(String.format(newer ? "A newer version of %s is available."
+						: "%s is up to date.", product)), GridBagConstraints.REMAINDER});
+			} catch (IOException e) {
+				gb.addRow(new Object[] {new guiLabel(String.format("The version information could not be read from %s: %s",
+						source, e)), GridBagConstraints.REMAINDER});
+			}
+			gb.finalizeRows();
+			return pnl;
+		}
+	}
+}
