@@ -3,7 +3,9 @@ package eltabex;
 import java.awt.BorderLayout;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -15,9 +17,14 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
+
+import eltabex.io.fds.v6.parsers.FDS6Import;
+import eltabex.io.fds.v6.parsers.FDS6ParsingInfo;
 
 /**
  * The program: its main window on the current model.
@@ -99,6 +106,7 @@ public class EltaBex {
 		file.setMnemonic(KeyEvent.VK_F);
 		addItem(file, Intl.intl("Open Model..."), this::openModel);
 		addItem(file, Intl.intl("Save Model..."), this::saveModel);
+		addItem(file, Intl.intl("Import FDS..."), this::importFDS);
 		file.addSeparator();
 		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
 		bar.add(file);
@@ -152,6 +160,27 @@ public class EltaBex {
 		} catch (IOException e) {
 			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("Could not save %1$s: %2$s"),
 					file.getName(), e.getMessage()), Intl.intl("Save Model"), JOptionPane.ERROR_MESSAGE);
+		}
+	}
+
+	/**
+	 * Reads an FDS input file into the current model and shows the import's warnings in one dialog.
+	 */
+	private void importFDS() {
+		JFileChooser chooser = new JFileChooser(".");
+		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files (*.fds)"), "fds"));
+		if (chooser.showOpenDialog(d_frame) != JFileChooser.APPROVE_OPTION) return;
+		File file = chooser.getSelectedFile();
+		try (Reader in = new FileReader(file)) {
+			FDS6ParsingInfo info = FDS6Import.importFDS(d_model, in);
+			setStatus(String.format(Intl.intl("Imported %1$s: %2$d objects"), file.getName(),
+					info.getAddedObjects().size()));
+			if (!info.getWarnings().isEmpty())
+				JOptionPane.showMessageDialog(d_frame, new JScrollPane(new JTextArea(String.join("\n",
+						info.getWarnings()), 12, 70)), Intl.intl("Import FDS"), JOptionPane.WARNING_MESSAGE);
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("Could not read %1$s: %2$s"),
+					file.getName(), e.getMessage()), Intl.intl("Import FDS"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

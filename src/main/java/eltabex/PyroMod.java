@@ -8,8 +8,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
+import eltabex.domain.Composite;
+import eltabex.domain.Grid;
 import eltabex.domain.boundcond.surf.SurfaceManager;
+import eltabex.domain.geom.ModelComposite;
+import eltabex.domain.output.PlanarSlice;
+import eltabex.domain.output.VolumeSlice;
 import eltabex.io.EltaBexObjectInputStream;
 
 /**
@@ -22,14 +29,46 @@ public class PyroMod implements Serializable {
 	public static final int VERSION = 140;
 
 	private final SurfaceManager d_surfMgr = new SurfaceManager();
+	private final Composite<Grid> d_gridMgr = new Composite<>(Intl.intl("Meshes"), Grid.class);
+	private final ModelComposite d_obstructions = new ModelComposite(Intl.intl("Model"));
+	private final Composite<PlanarSlice> d_slcfList = new Composite<>(Intl.intl("2D Slices"), PlanarSlice.class);
+	private final Composite<VolumeSlice> d_slcf3dList = new Composite<>(Intl.intl("3D Slices"), VolumeSlice.class);
+	/** The FDS records the model holds as text, written out as they are */
+	private final List<String> d_additionalRecords = new ArrayList<>();
 
 	public PyroMod() {
 		d_surfMgr.addPredefined();
 		d_surfMgr.setDomain(this, null);
+		for (Composite<?> root : List.of(d_gridMgr, d_obstructions, d_slcfList, d_slcf3dList))
+			root.setDomain(this, null);
 	}
 
 	public SurfaceManager getSurfaceMgr() {
 		return d_surfMgr;
+	}
+
+	/** The meshes */
+	public Composite<Grid> getGridManager() {
+		return d_gridMgr;
+	}
+
+	/** The obstructions and vents, in groups */
+	public ModelComposite getObstructions() {
+		return d_obstructions;
+	}
+
+	/** The slices across the domain */
+	public Composite<PlanarSlice> getSlcfList() {
+		return d_slcfList;
+	}
+
+	/** The slices in boxes */
+	public Composite<VolumeSlice> getSlcf3dList() {
+		return d_slcf3dList;
+	}
+
+	public List<String> getAdditionalRecords() {
+		return d_additionalRecords;
 	}
 
 	/**

@@ -13,6 +13,8 @@ public class Surface extends APyroObject {
 	private Color d_color;
 	private String d_texture;
 	private final SurfDescStatic d_desc;
+	/** The heat release rate per unit area in kW/m², or null */
+	private Double d_hrrpua;
 
 	/**
 	 * @param texture the texture image's file name, or null
@@ -30,5 +32,17 @@ public class Surface extends APyroObject {
 	 */
 	public boolean isPredefined() {
 		return d_desc != null;
+	}
+
+	public Color getColor() {
+		return d_color;
+	}
+
+	public Double getHRRPUA() {
+		return d_hrrpua;
+	}
+
+	public void setHRRPUA(Double hrrpua) {
+		d_hrrpua = hrrpua;
 	}
 }

@@ -1,0 +1,30 @@
+package eltabex.domain.geom;
+
+import eltabex.domain.APyroObject;
+import eltabex.domain.boundcond.surf.Surface;
+
+/**
+ * A box (XB) of the model's geometry with a surface: an obstruction or a vent.
+ */
+public abstract class AGeomObject extends APyroObject {
+	static final long serialVersionUID = 1L;
+
+	private final double[] d_xb;
+	private final Surface d_surface;
+	private final EvacProps d_evac;
+
+	protected AGeomObject(String name, double[] xb, Surface surface, EvacProps evac) {
+		super(name);
+		d_xb = xb;
+		d_surface = surface;
+		d_evac = evac;
+	}
+
+	public double[] getXB() {
+		return d_xb;
+	}
+
+	public Surface getSurface() {
+		return d_surface;
+	}
+}

@@ -1,0 +1,67 @@
+package eltabex.io.fds.v6.parsers;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.jscience.physics.units.Unit;
+
+import eltabex.PyroMod;
+import eltabex.domain.IPyroObject;
+import eltabex.domain.ramp.IRampInput;
+import eltabex.domain.ramp.Ramp;
+import eltabex.io.fds.FDSParseRecord;
+
+import thunderheadeng.units.UnitDouble;
+
+/**
+ * What the parsers of one import share: the model, the file's records, the warnings and the added objects
+ */
+public class FDS6ParsingInfo {
+    private final PyroMod d_container;
+    final List<FDSParseRecord> d_records;
+    /** The records to keep as additional records */
+    final Set<FDSParseRecord> d_kept;
+    private final List<String> d_warnings = new ArrayList<>();
+    private final List<IPyroObject> d_added = new ArrayList<>();
+
+    FDS6ParsingInfo(PyroMod container, List<FDSParseRecord> records) {
+        d_container = container;
+        d_records = records;
+        d_kept = new HashSet<>(records);
+    }
+
+    public PyroMod getContainer() {
+        return d_container;
+    }
+
+    /** The warnings, one line each */
+    public List<String> getWarnings() {
+        return d_warnings;
+    }
+
+    /** The objects added to the model */
+    public List<IPyroObject> getAddedObjects() {
+        return d_added;
+    }
+
+    /**
+     * A ramp of the RAMP records with the ID (t from the field input's T variable names, f from F), or null when
+     * there are none. Unless keepRecords is set, the records are taken from the additional records.
+     */
+    public Ramp getRamp(String id, IRampInput input, int unitType, boolean keepRecords) {
+        Ramp ramp = new Ramp(id, input, unitType);
+        for (FDSParseRecord rec : d_records) {
+            Double t = rec.getDouble(input.getTVar());
+            Double f = rec.getDouble("F");
+            if (rec.getType().equals("RAMP") && id.equals(rec.getString("ID")) && t != null && f != null) {
+                ramp.getRecords().add(new Ramp.Entry(new UnitDouble(t, Unit.ONE), new UnitDouble(f, Unit.ONE)));
+                if (!keepRecords) {
+                    d_kept.remove(rec);
+                }
+            }
+        }
+        return ramp.getRecords().isEmpty() ? null : ramp;
+    }
+}
