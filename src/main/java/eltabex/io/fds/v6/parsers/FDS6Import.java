@@ -23,8 +23,8 @@ public class FDS6Import {
      * RAMPs are read when a parser asks FDS6ParsingInfo.getRamp for them
      */
     private static List<AFDS6Parser> createParsers(FDS6ParsingInfo info) {
-        return List.of(new MeshParser(info), new SurfParser(info), new GeomParser(info, true),
-                new GeomParser(info, false), new SlcfParser(info));
+        return List.of(new ModelParser(info, "MESH"), new ModelParser(info, "SURF"), new ModelParser(info, "OBST"),
+                new ModelParser(info, "VENT"), new ModelParser(info, "SLCF"));
     }
 
     /**
@@ -61,7 +61,8 @@ public class FDS6Import {
                 keep(parser, e);
             }
         }
-        info.d_records.stream().filter(info.d_kept::contains).forEach(rec -> model.getAdditionalRecords().add(rec.toString()));
+        info.d_records.stream().filter(info.d_kept::contains)
+                .forEach(rec -> model.getAdditionalRecords().add(rec.toString()));
         return info;
     }
 

@@ -78,7 +78,7 @@ class FDS6ImportTest {
 		PyroMod opened = PyroMod.load(file);
 		List<String> objs = dump(opened);
 		assertEquals(dump(mod), objs);
-		assertEquals(List.of("Grid M1", "Grid Mesh #2", "ModelComposite Box",
+		assertEquals(List.of("Grid M1", "Grid Mesh #1", "ModelComposite Box",
 				"Obstruction Box FIRE", "Obstruction Box Default", "Obstruction Table top INERT", "Vent Door OPEN",
 				"Vent Vent #1 FIRE", "PlanarSlice TEMPERATURE", "VolumeSlice VELOCITY"),
 				objs);
