@@ -19,6 +19,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import eltabex.mv.ModelView;
+
 /**
  * The program: its main window on the current model.
  */
@@ -35,6 +37,7 @@ public class EltaBex {
 		s_app = this;
 		d_status.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
 		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
+		d_frame.getContentPane().add(new ModelView(this::setStatus), BorderLayout.CENTER);
 		d_frame.setJMenuBar(createMenus());
 		d_frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		d_frame.setSize(1000, 700);

@@ -29,6 +29,14 @@ public class UnitDouble implements Serializable {
 		return d_value;
 	}
 
+	/**
+	 * The value in the given unit. The stand-in converts nothing: the unit must be the value's own.
+	 */
+	public double getValue(Unit unit) {
+		if (!unit.equals(d_unit)) throw new IllegalArgumentException("No conversion from " + d_unit + " to " + unit);
+		return d_value;
+	}
+
 	public Unit getUnit() {
 		return d_unit;
 	}

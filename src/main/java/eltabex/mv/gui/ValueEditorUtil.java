@@ -1,0 +1,53 @@
+package eltabex.mv.gui;
+
+import javax.vecmath.Point3d;
+
+import eltabex.Intl;
+import eltabex.geom.Geometry;
+
+import thunderheadeng.gui.ValueEditor;
+import thunderheadeng.scene3d.gui.IOffset;
+import thunderheadeng.units.UnitDouble;
+import thunderheadeng.units.UnitPoint3D;
+
+/**
+ * Puts locations and offsets in a tool's value editor and takes them out: a location is x,y,z; an offset has
+ * three choices, a distance (0), a relative x,y,z (1) and an absolute x,y,z (2).
+ */
+public class ValueEditorUtil {
+	private static final String[] OFFSETS = { "Distance", "Relative x,y,z", "Absolute x,y,z" };
+
+	/** The offset of the editor's current choice, or null if its text gives none. */
+	public static IOffset getOffset(ValueEditor editor) {
+		UnitDouble[] value = (UnitDouble[]) editor.getValue();
+		if (value == null)
+			return null;
+		int choice = editor.getCurrentChoiceId();
+		return choice == 0 ? new IOffset.Distance(value[0]) : new IOffset.DirOffset(new UnitPoint3D(value), choice == 1);
+	}
+
+	public static void setLocation(ValueEditor editor, Point3d p) {
+		editor.setValue(0, Intl.intl("Location x,y,z"), values(p));
+	}
+
+	/** Shows an offset in its choice, and makes that choice the current one if asked. */
+	public static void setOffset(ValueEditor editor, IOffset offset, boolean select) {
+		int choice = 0;
+		UnitDouble[] value;
+		if (offset instanceof IOffset.Distance) {
+			value = new UnitDouble[] { ((IOffset.Distance) offset).dist };
+		} else {
+			IOffset.DirOffset dir = (IOffset.DirOffset) offset;
+			choice = dir.relative ? 1 : 2;
+			value = values(dir.offset.getPoint3dValue(Geometry.LU));
+		}
+		editor.setValue(choice, Intl.intl(OFFSETS[choice]), value);
+		if (select)
+			editor.setCurrentChoice(choice);
+	}
+
+	private static UnitDouble[] values(Point3d p) {
+		return new UnitDouble[] { new UnitDouble(p.x, Geometry.LU), new UnitDouble(p.y, Geometry.LU),
+				new UnitDouble(p.z, Geometry.LU) };
+	}
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Thunderhead's 3D scene library: the perspective camera. EltaBex's view makes none. */
+package thunderheadeng.scene3d.nativebuffered;
+
+/**
+ * A camera with perspective.
+ */
+public interface PerspectiveCamera {
+}

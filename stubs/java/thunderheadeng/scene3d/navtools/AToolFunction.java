@@ -1,0 +1,8 @@
+/* Stand-in for Thunderhead's 3D scene library: the base of tool functions. */
+package thunderheadeng.scene3d.navtools;
+
+/**
+ * Base of the tool functions.
+ */
+public abstract class AToolFunction<T extends CursorTool> implements IToolFunction<T> {
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Thunderhead's 3D scene library: the view a tool is attached to. */
+package thunderheadeng.scene3d.navtools;
+
+import java.awt.Component;
+
+import thunderheadeng.scene3d.nativebuffered.OrthographicCamera;
+
+/**
+ * The view a tool is attached to.
+ */
+public interface IToolController {
+	/** The component whose mouse and keys the tool takes. */
+	Component getCanvas();
+
+	OrthographicCamera getCamera();
+
+	void setStatusMessage(String text);
+
+	void repaint();
+}

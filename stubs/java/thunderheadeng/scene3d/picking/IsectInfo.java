@@ -1,0 +1,15 @@
+/* Stand-in for Thunderhead's 3D scene library: a picked point. */
+package thunderheadeng.scene3d.picking;
+
+import javax.vecmath.Point3d;
+
+/**
+ * A point found by picking or snapping.
+ */
+public class IsectInfo {
+	public final Point3d isectPoint;
+
+	public IsectInfo(Point3d isectPoint) {
+		this.isectPoint = isectPoint;
+	}
+}
