@@ -98,7 +98,7 @@ public class ValueEditor extends KeyAdapter {
 
 	/** The current choice's label and typed text, for display. */
 	public String getText() {
-		return d_choice < d_labels.size() ? d_labels.get(d_choice) + ": " + d_text + "_" : "";
+		return d_choice < d_values.size() && d_values.get(d_choice) != null ? d_labels.get(d_choice) + ": " + d_text + "_" : "";
 	}
 
 	@Override

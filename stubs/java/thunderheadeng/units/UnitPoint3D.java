@@ -20,6 +20,10 @@ public class UnitPoint3D {
 		this(new UnitDouble[] { new UnitDouble(p.x, unit), new UnitDouble(p.y, unit), new UnitDouble(p.z, unit) });
 	}
 
+	public UnitDouble[] getCoords() {
+		return d_coords.clone();
+	}
+
 	/** The point in the given unit. */
 	public Point3d getPoint3dValue(Unit unit) {
 		return new Point3d(d_coords[0].getValue(unit), d_coords[1].getValue(unit), d_coords[2].getValue(unit));

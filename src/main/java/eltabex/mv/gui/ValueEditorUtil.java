@@ -27,7 +27,7 @@ public class ValueEditorUtil {
 	}
 
 	public static void setLocation(ValueEditor editor, Point3d p) {
-		editor.setValue(0, Intl.intl("Location x,y,z"), values(p));
+		editor.setValue(0, Intl.intl("Location x,y,z"), new UnitPoint3D(p, Geometry.LU).getCoords());
 	}
 
 	/** Shows an offset in its choice, and makes that choice the current one if asked. */
@@ -39,15 +39,10 @@ public class ValueEditorUtil {
 		} else {
 			IOffset.DirOffset dir = (IOffset.DirOffset) offset;
 			choice = dir.relative ? 1 : 2;
-			value = values(dir.offset.getPoint3dValue(Geometry.LU));
+			value = dir.offset.getCoords();
 		}
 		editor.setValue(choice, Intl.intl(OFFSETS[choice]), value);
 		if (select)
 			editor.setCurrentChoice(choice);
-	}
-
-	private static UnitDouble[] values(Point3d p) {
-		return new UnitDouble[] { new UnitDouble(p.x, Geometry.LU), new UnitDouble(p.y, Geometry.LU),
-				new UnitDouble(p.z, Geometry.LU) };
 	}
 }
