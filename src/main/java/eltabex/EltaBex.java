@@ -27,6 +27,7 @@ import eltabex.gui.PyroCheckForUpdatesDlg;
 import thunderheadeng.util.VersionUtil;
 import eltabex.io.fds.v6.parsers.FDS6Import;
 import eltabex.io.fds.v6.parsers.FDS6ParsingInfo;
+import eltabex.mv.ModelView;
 
 /**
  * The program: its main window on the current model.
@@ -48,6 +49,7 @@ public class EltaBex {
 		s_app = this;
 		d_status.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
 		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
+		d_frame.getContentPane().add(new ModelView(this::setStatus), BorderLayout.CENTER);
 		d_frame.setJMenuBar(createMenus());
 		d_frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		d_frame.setSize(1000, 700);
