@@ -48,7 +48,8 @@ public abstract class AFDS6Parser {
     /** The model's object of the type with the name, or null */
     protected <T> T findObject(Class<T> type, String name) {
         PyroMod mod = getContainer();
-        for (Composite<?> root : List.of(mod.getSurfaceMgr(), mod.getGridManager(), mod.getObstructions())) {
+        for (Composite<?> root : List.of(mod.getSurfaceMgr(), mod.getGridManager(), mod.getObstructions(),
+                mod.getDevices())) {
             List<T> found = root.flatten(type, obj -> Util.getName(obj).equals(name));
             if (!found.isEmpty()) {
                 return found.get(0);

@@ -125,10 +125,6 @@ public class ControlParser extends AFDS6Parser {
             }
             markInputRetrieval(rec, devc);
 
-            // save the device
-            getContainer().getDevices().add(devc);
-            flagObjectAdded(devc);
-
             // check whether the device already exists
             int exists = existsStatus(rec, devc, IDevice.class);
             if (exists != 0) {
@@ -201,7 +197,7 @@ public class ControlParser extends AFDS6Parser {
                 d_pinConns.addOutputName(outPin, id);
             }
         }
-        return true;
+        return control != null;
     }
 
     public void finish() throws FDSRecordFormatException {

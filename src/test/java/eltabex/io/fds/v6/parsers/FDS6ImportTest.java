@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -17,11 +18,17 @@ import org.junit.jupiter.api.io.TempDir;
 
 import eltabex.PyroMod;
 import eltabex.domain.Composite;
+import eltabex.domain.INamed;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.boundcond.surf.Surface;
+import eltabex.domain.controls.ControlBridge;
+import eltabex.domain.devices.Device;
 import eltabex.domain.geom.AGeomObject;
 import eltabex.domain.ramp.IRampInput;
 import eltabex.domain.ramp.Ramp;
+import eltabex.domain.signals.ConstantSource;
+import eltabex.domain.signals.ISignalSink;
+import eltabex.io.fds.FDSParseRecord;
 
 class FDS6ImportTest {
 	static final String FDS = String.join("\n", "&HEAD CHID='t' /",
@@ -85,18 +92,90 @@ class FDS6ImportTest {
 		assertEquals(mod.getAdditionalRecords(), opened.getAdditionalRecords());
 	}
 
+	/** The chain feeding a sink: operations with their sources, devices and bridges by name, constants by value */
+	private static String shape(ISignalSink sink) {
+		return sink.getInputPin().getConnectedSources().stream()
+				.map(s -> s instanceof ConstantSource ? "" + ((ConstantSource) s).getValue()
+						: s instanceof ISignalSink && !(s instanceof ControlBridge)
+								? s.getClass().getSimpleName() + "(" + shape((ISignalSink) s) + ")"
+								: ((INamed) s).getName())
+				.collect(Collectors.joining(","));
+	}
+
+	@Test
+	void importsDevicesAndControlsWiredAsTheirRecordsSayThroughSaveAndOpen() throws IOException {
+		// after each CTRL's slash: the chain feeding its bridge (or its KILL/RESTART device)
+		StringBuilder fds = new StringBuilder(String.join("\n",
+				"&DEVC ID='T1', XYZ=1,2,3, QUANTITY='TEMPERATURE', SETPOINT=60, INPUT_ID='a','b' /",
+				"&DEVC ID='T2', XYZ=0,0,0, QUANTITY='TIME' /",
+				"&DEVC ID='T3', XYZ=0,0,1, QUANTITY='TIME', SETPOINT=5, LATCH=F, INITIAL_STATE=T /",
+				"&RAMP ID='R', T=0, F=1 /", "&RAMP ID='R', T=10, F=-1 /", "&RAMP ID='R', T=20, F=1 /",
+				"&CTRL ID='any', FUNCTION_TYPE='ANY', INPUT_ID='T1','T3' / LatchCtrl(OrOp(T1,T3))",
+				"&CTRL ID='all', FUNCTION_TYPE='ALL', INPUT_ID='T1','any', LATCH=F, INITIAL_STATE=T / NotOp(AndOp(T1,any))",
+				"&CTRL ID='only', FUNCTION_TYPE='ONLY', INPUT_ID='T1','T3', N=2 / LatchCtrl(IntEqualOp(CountOp(T1,T3)))",
+				"&CTRL ID='atl', FUNCTION_TYPE='AT_LEAST', INPUT_ID='T1','T3', N=2, INITIAL_STATE=T, LATCH=F"
+						+ " / IntLessThanOp(CountOp(T1,T3))",
+				"&CTRL ID='td', FUNCTION_TYPE='TIME_DELAY', INPUT_ID='all', DELAY=5 / LatchCtrl(TimeDelayCtrl(all))",
+				"&CTRL ID='cu', FUNCTION_TYPE='CUSTOM', INPUT_ID='T2', RAMP_ID='R' / CustomCtrl(T2)",
+				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', INPUT_ID='sum', SETPOINT=1,2, ON_BOUND='UPPER'"
+						+ " / LatchCtrl(DeadbandCtrl(sum))",
+				"&CTRL ID='sum', FUNCTION_TYPE='SUM', INPUT_ID='T2','CONSTANT', CONSTANT=3 / SumOp(T2,3.0)",
+				"&CTRL ID='kill', FUNCTION_TYPE='KILL', INPUT_ID='any' / any",
+				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1"));
+		String[] ops = "Multiply Divide Subtract Power Exp Log Sin ArcSin Cos ArcCos Max Min".split(" ");
+		for (String op : ops)
+			fds.append(String.format("\n&CTRL ID='%1$s', FUNCTION_TYPE='%2$s', INPUT_ID='T2','sum' / %1$sOp(T2,sum)",
+					op, op.toUpperCase().replace("ARC", "A")));
+		PyroMod mod = new PyroMod();
+		FDS6ParsingInfo info = FDS6Import.importFDS(mod, new StringReader(fds.toString()));
+		assertEquals(List.of(), info.getWarnings());
+		assertEquals(List.of(), mod.getAdditionalRecords());
+		File file = dir.resolve("c.psm").toFile();
+		mod.save(file);
+		for (PyroMod m : List.of(mod, PyroMod.load(file))) {
+			assertEquals(List.of("T1 TEMPERATURE [1.0, 2.0, 3.0] [a, b] 2", "T2 TIME [0.0, 0.0, 0.0] null 1",
+					"T3 TIME [0.0, 0.0, 1.0] null 2", "kill", "rst"),
+					m.getDevices().getMembers().stream().map(d -> d instanceof Device ? d.getName() + " "
+							+ ((Device) d).getQuantity() + " " + Arrays.toString(((Device) d).getXYZ()) + " "
+							+ ((Device) d).getInputIDs() + " " + ((Device) d).getOutputPins().size() : d.getName())
+							.collect(Collectors.toList()));
+			assertEquals(8 + ops.length, m.getControls().getMembers().size());
+			for (FDSParseRecord rec : FDSParseRecord.read(new StringReader(fds.toString()))) {
+				String id = rec.getString("ID");
+				if (rec.getType().equals("CTRL"))
+					assertEquals(rec.getComment(), shape(m.getControls().get(id) != null ? m.getControls().get(id)
+							: (ISignalSink) m.getDevices().get(id)), id);
+			}
+		}
+	}
+
 	@Test
 	void warnsAndKeepsRecordsNoParserTakes() throws IOException {
 		PyroMod mod = new PyroMod();
 		String kept = String.join("\n", "&OBST XB=0,1,0,1,0,1, SURF_ID='NONE' /", "&OBST XB=0,1,0,1,0,1, SURF_ID='OPEN' /",
-				"&OBST XB=0,1,0,1 /", "&ZONE XB=0,1,0,1,0,1 /");
+				"&OBST XB=0,1,0,1 /", "&ZONE XB=0,1,0,1,0,1 /", "&DEVC ID='noxyz' /", "&CTRL FUNCTION_TYPE='ANY' /",
+				"&CTRL ID='nf' /", "&CTRL ID='pid', FUNCTION_TYPE='PID', PROPORTIONAL_GAIN=1 /",
+				"&CTRL ID='cu', FUNCTION_TYPE='CUSTOM', RAMP_ID='none' /",
+				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', SETPOINT=1 /");
 		FDS6ParsingInfo info = FDS6Import.importFDS(mod, new StringReader(String.join("\n",
-				"&SURF ID='S', COLOR='NO SUCH' /", "&SURF ID='S' /", "&OBST XB=0,1,0,1,0,1, SURF_ID='S' /", kept)));
+				"&SURF ID='S', COLOR='NO SUCH' /", "&SURF ID='S' /", "&OBST XB=0,1,0,1,0,1, SURF_ID='S' /", kept,
+				"&DEVC ID='d', XYZ=0,0,0 /", "&CTRL ID='d', FUNCTION_TYPE='ANY' /",
+				"&CTRL ID='x', FUNCTION_TYPE='ANY', INPUT_ID='nobody' /")));
+		String toKept = " Adding control to additional records";
 		assertEquals(List.of("Line 1, SURF: Unknown COLOR NO SUCH. Using the default.",
 				"Line 2, SURF: S is already in the model. Ignoring the record.",
 				"Line 4, OBST: The SURF, NONE, does not exist in the model. Adding it to the additional records.",
 				"Line 5, OBST: The SURF, OPEN, cannot be applied to the OBST. Adding it to the additional records.",
-				"Line 6, OBST: XB needs 6 numbers. Adding it to the additional records."), info.getWarnings());
+				"Line 6, OBST: XB needs 6 numbers. Adding it to the additional records.",
+				"Line 8, DEVC: XYZ needs 3 numbers. Adding it to the additional records.",
+				"Line 9, CTRL: Control has no ID." + toKept + " section.",
+				"Line 10, CTRL: Control has no function type specified." + toKept + " section.",
+				"Line 11, CTRL: PROPORTIONAL_GAIN is not supported. Ignoring it.",
+				"Line 11, CTRL: Unknown control function type, PID." + toKept + " section.",
+				"Line 12, CTRL: Could not find ramp with id, none. Adding it to the additional records.",
+				"Line 13, CTRL: Deadband controls require two values for the setpoint." + toKept + ".",
+				"Line 15, CTRL: CTRL ID is not unique across all controls and devices. Ignoring control.",
+				"Line 16, CTRL: Unknown input nobody. Leaving it unconnected."), info.getWarnings());
 		assertEquals(List.of(kept.split("\n")), mod.getAdditionalRecords());
 		assertEquals(8, mod.getSurfaceMgr().getMembers().size());
 		assertEquals(1, mod.getObstructions().getMembers().size());

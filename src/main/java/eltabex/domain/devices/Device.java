@@ -1,0 +1,54 @@
+package eltabex.domain.devices;
+
+import java.util.List;
+
+import eltabex.domain.APyroObject;
+import eltabex.domain.signals.DoubleOutPin;
+import eltabex.domain.signals.IOutPin;
+import eltabex.domain.signals.ISignalSource;
+import eltabex.domain.signals.LogicOutPin;
+
+/**
+ * A measuring device (an FDS DEVC): where it is, what it measures, its alarm; a double output and, with an alarm, a
+ * logic output.
+ */
+public class Device extends APyroObject implements IDevice, ISignalSource {
+	static final long serialVersionUID = 1L;
+
+	private final double[] d_xyz;
+	private final String d_quantity;
+	private final AlarmInfo d_alarm;
+	private final List<String> d_inputIDs;
+	private final List<IOutPin> d_outPins;
+
+	/**
+	 * @param alarm    the set point and trip flags, or null
+	 * @param inputIDs the IDs of the devices it takes input from (INPUT_ID), or null
+	 */
+	public Device(String name, double[] xyz, String quantity, AlarmInfo alarm, List<String> inputIDs) {
+		super(name);
+		d_xyz = xyz;
+		d_quantity = quantity;
+		d_alarm = alarm;
+		d_inputIDs = inputIDs;
+		DoubleOutPin value = new DoubleOutPin(this, 28);
+		d_outPins = alarm == null ? List.of(value) : List.of(value, new LogicOutPin(this));
+	}
+
+	/** The location: x, y, z */
+	public double[] getXYZ() {
+		return d_xyz;
+	}
+
+	public String getQuantity() {
+		return d_quantity;
+	}
+
+	public List<String> getInputIDs() {
+		return d_inputIDs;
+	}
+
+	public List<IOutPin> getOutputPins() {
+		return d_outPins;
+	}
+}

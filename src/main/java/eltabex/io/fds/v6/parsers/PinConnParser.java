@@ -1,0 +1,94 @@
+package eltabex.io.fds.v6.parsers;
+
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import eltabex.Intl;
+import eltabex.domain.controls.ControlBridge;
+import eltabex.domain.controls.IControl;
+import eltabex.domain.signals.ConstantSource;
+import eltabex.domain.signals.IInPin;
+import eltabex.domain.signals.IOutPin;
+import eltabex.io.fds.FDSParseRecord;
+import eltabex.io.fds.FDSRecordFormatException;
+
+/**
+ * Wires the devices and controls once all records are read: a ControlBridge named by each CTRL ID over its control,
+ * and each marked input connected to the outputs its INPUT_IDs name
+ */
+public class PinConnParser extends AFDS6Parser {
+    private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
+    }
+
+    /** The output pins by the ID of the DEVC or CTRL giving them */
+    private final Map<String, List<IOutPin>> d_outputs = new LinkedHashMap<>();
+    private final List<Marked> d_marked = new ArrayList<>();
+    /** By input pin itself: a pin's hash follows its connections */
+    private final Map<IInPin, Double> d_constants = new IdentityHashMap<>();
+    /** The control parser to finish once the inputs are connected */
+    ControlParser d_controls;
+
+    public PinConnParser(FDS6ParsingInfo parsingInfo) {
+        super(parsingInfo);
+    }
+
+    @Override
+    public void getRecordTypes(Set<String> types) {
+    }
+
+    @Override
+    public boolean process(FDSParseRecord rec) {
+        return false;
+    }
+
+    /** Registers an output pin under the ID of its DEVC or CTRL */
+    public void addOutputName(IOutPin pin, String id) {
+        d_outputs.computeIfAbsent(id, k -> new ArrayList<>()).add(pin);
+    }
+
+    public boolean outputNameExists(String id) {
+        return d_outputs.containsKey(id);
+    }
+
+    /** Connects the input to the outputs the IDs name (if any) once all records are read */
+    public void markInputForRetrieval(FDSParseRecord rec, IInPin pin, List<String> ids) {
+        if (ids != null) {
+            d_marked.add(new Marked(rec, pin, ids));
+        }
+    }
+
+    /** Gives the math input the constant where its INPUT_ID names CONSTANT */
+    public void addConstantMathSource(IInPin pin, double value) {
+        d_constants.put(pin, value);
+    }
+
+    @Override
+    public void done() throws FDSRecordFormatException {
+        for (Map.Entry<String, List<IOutPin>> e : d_outputs.entrySet()) {
+            if (e.getValue().get(0).getAttachedSource() instanceof IControl) {
+                ControlBridge bridge = new ControlBridge(e.getKey());
+                e.getValue().forEach(bridge.getInputPin()::connect);
+                getContainer().getControls().add(bridge);
+                flagObjectAdded(bridge);
+                e.setValue(new ArrayList<>(bridge.getOutputPins()));
+            }
+        }
+        for (Marked m : d_marked) {
+            for (String id : m.ids()) {
+                List<IOutPin> outs = id.equals("CONSTANT") && d_constants.containsKey(m.pin())
+                        ? new ConstantSource(d_constants.get(m.pin())).getOutputPins() : d_outputs.get(id);
+                if (outs == null) {
+                    addWarning(m.rec(), String.format(Intl.intl("Unknown input %s."), id),
+                            Intl.intl("Leaving it unconnected."));
+                } else {
+                    outs.stream().filter(m.pin()::canConnect).forEach(m.pin()::connect);
+                }
+            }
+        }
+        d_controls.finish();
+    }
+}
