@@ -9,8 +9,8 @@ import eltabex.domain.signals.ISignalSource;
 import eltabex.domain.signals.LogicOutPin;
 
 /**
- * A measuring device (an FDS DEVC): where it is, what it measures, its alarm; a double output and, with an alarm, a
- * logic output.
+ * A measuring device (an FDS DEVC): where it is, what it measures, its alarm (or null) and INPUT_ID names (or null); a
+ * double output and, with an alarm, a logic output.
  */
 public class Device extends APyroObject implements IDevice, ISignalSource {
 	static final long serialVersionUID = 1L;
@@ -21,10 +21,6 @@ public class Device extends APyroObject implements IDevice, ISignalSource {
 	private final List<String> d_inputIDs;
 	private final List<IOutPin> d_outPins;
 
-	/**
-	 * @param alarm    the set point and trip flags, or null
-	 * @param inputIDs the IDs of the devices it takes input from (INPUT_ID), or null
-	 */
 	public Device(String name, double[] xyz, String quantity, AlarmInfo alarm, List<String> inputIDs) {
 		super(name);
 		d_xyz = xyz;

@@ -23,10 +23,10 @@ public class FDS6Import {
      * RAMPs are read when a parser asks FDS6ParsingInfo.getRamp for them
      */
     private static List<AFDS6Parser> createParsers(FDS6ParsingInfo info) {
-        PinConnParser pins = new PinConnParser(info);
+        PinConnParser pins = info.d_pins = new PinConnParser(info);
         pins.d_controls = new ControlParser(info, pins);
         return List.of(new ModelParser(info, "MESH"), new ModelParser(info, "SURF"), new ModelParser(info, "OBST"),
-                new ModelParser(info, "VENT"), new DeviceParser(info, pins), new ModelParser(info, "SLCF"),
+                new ModelParser(info, "VENT"), new ModelParser(info, "DEVC"), new ModelParser(info, "SLCF"),
                 pins.d_controls, pins);
     }
 

@@ -25,6 +25,8 @@ public class FDS6ParsingInfo {
     final Set<FDSParseRecord> d_kept;
     private final List<String> d_warnings = new ArrayList<>();
     private final List<IPyroObject> d_added = new ArrayList<>();
+    /** The wiring of the devices and controls */
+    PinConnParser d_pins;
 
     FDS6ParsingInfo(PyroMod container, List<FDSParseRecord> records) {
         d_container = container;

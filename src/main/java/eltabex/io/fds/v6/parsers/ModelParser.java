@@ -11,6 +11,9 @@ import eltabex.domain.Grid;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.boundcond.surf.PredefSurf;
 import eltabex.domain.boundcond.surf.Surface;
+import eltabex.domain.devices.AlarmInfo;
+import eltabex.domain.devices.Device;
+import eltabex.domain.devices.IDevice;
 import eltabex.domain.geom.EvacProps;
 import eltabex.domain.geom.Obstruction;
 import eltabex.domain.geom.Vent;
@@ -18,10 +21,12 @@ import eltabex.domain.output.PlanarSlice;
 import eltabex.domain.output.VolumeSlice;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
+import eltabex.unitsystem.SIUS;
 
 /**
  * Reads the records of one type into model objects: MESH into meshes, SURF into user surfaces, OBST and VENT into
- * obstructions and vents grouped by name, SLCF into planar (PBX, PBY, PBZ) or volume (XB) slices
+ * obstructions and vents grouped by name, DEVC into devices with their outputs registered by ID for the CTRLs, SLCF
+ * into planar (PBX, PBY, PBZ) or volume (XB) slices
  */
 public class ModelParser extends AFDSObjParser {
     /** The surfaces FDS takes only on vents */
@@ -57,6 +62,18 @@ public class ModelParser extends AFDSObjParser {
                 return convertToReturn(exists);
             }
             add(mod.getSurfaceMgr(), surf);
+            return true;
+        case "DEVC":
+            Double setpoint = rec.getDouble("SETPOINT");
+            Device devc = new Device(rec.getRequired("ID"), rec.getDoubles("XYZ", 3), rec.getString("QUANTITY"),
+                    setpoint == null ? null : new AlarmInfo(SIUS.newud(setpoint, 28), (rec.getBoolean("LATCH", true)
+                            ? 1 : 0) | (rec.getBoolean("INITIAL_STATE", true) ? 2 : 0)), rec.getList("INPUT_ID", false));
+            exists = existsStatus(rec, devc, IDevice.class);
+            if (exists != 0) {
+                return convertToReturn(exists);
+            }
+            add(mod.getDevices(), devc);
+            devc.getOutputPins().forEach(pin -> getParsingInfo().d_pins.addOutputName(pin, devc.getName()));
             return true;
         case "SLCF":
             String quantity = rec.getRequired("QUANTITY");

@@ -24,12 +24,12 @@ public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
     }
 
-    /** The output pins by the ID of the DEVC or CTRL giving them */
+    /** Output pins by DEVC or CTRL ID */
     private final Map<String, List<IOutPin>> d_outputs = new LinkedHashMap<>();
     private final List<Marked> d_marked = new ArrayList<>();
-    /** By input pin itself: a pin's hash follows its connections */
+    /** By pin identity: a pin's hash follows its connections */
     private final Map<IInPin, Double> d_constants = new IdentityHashMap<>();
-    /** The control parser to finish once the inputs are connected */
+    /** Finished once the inputs are connected */
     ControlParser d_controls;
 
     public PinConnParser(FDS6ParsingInfo parsingInfo) {

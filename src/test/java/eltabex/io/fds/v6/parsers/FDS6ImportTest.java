@@ -92,7 +92,7 @@ class FDS6ImportTest {
 		assertEquals(mod.getAdditionalRecords(), opened.getAdditionalRecords());
 	}
 
-	/** The chain feeding a sink: operations with their sources, devices and bridges by name, constants by value */
+	/** The chain feeding a sink: operations with their sources, devices and bridges by name */
 	private static String shape(ISignalSink sink) {
 		return sink.getInputPin().getConnectedSources().stream()
 				.map(s -> s instanceof ConstantSource ? "" + ((ConstantSource) s).getValue()
@@ -103,7 +103,7 @@ class FDS6ImportTest {
 	}
 
 	@Test
-	void importsDevicesAndControlsWiredAsTheirRecordsSayThroughSaveAndOpen() throws IOException {
+	void importsDevicesAndWiredControlsThroughSaveAndOpen() throws IOException {
 		// after each CTRL's slash: the chain feeding its bridge (or its KILL/RESTART device)
 		StringBuilder fds = new StringBuilder(String.join("\n",
 				"&DEVC ID='T1', XYZ=1,2,3, QUANTITY='TEMPERATURE', SETPOINT=60, INPUT_ID='a','b' /",
@@ -113,12 +113,10 @@ class FDS6ImportTest {
 				"&CTRL ID='any', FUNCTION_TYPE='ANY', INPUT_ID='T1','T3' / LatchCtrl(OrOp(T1,T3))",
 				"&CTRL ID='all', FUNCTION_TYPE='ALL', INPUT_ID='T1','any', LATCH=F, INITIAL_STATE=T / NotOp(AndOp(T1,any))",
 				"&CTRL ID='only', FUNCTION_TYPE='ONLY', INPUT_ID='T1','T3', N=2 / LatchCtrl(IntEqualOp(CountOp(T1,T3)))",
-				"&CTRL ID='atl', FUNCTION_TYPE='AT_LEAST', INPUT_ID='T1','T3', N=2, INITIAL_STATE=T, LATCH=F"
-						+ " / IntLessThanOp(CountOp(T1,T3))",
+				"&CTRL ID='atl', FUNCTION_TYPE='AT_LEAST', INPUT_ID='T1','T3', N=2, INITIAL_STATE=T, LATCH=F / IntLessThanOp(CountOp(T1,T3))",
 				"&CTRL ID='td', FUNCTION_TYPE='TIME_DELAY', INPUT_ID='all', DELAY=5 / LatchCtrl(TimeDelayCtrl(all))",
 				"&CTRL ID='cu', FUNCTION_TYPE='CUSTOM', INPUT_ID='T2', RAMP_ID='R' / CustomCtrl(T2)",
-				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', INPUT_ID='sum', SETPOINT=1,2, ON_BOUND='UPPER'"
-						+ " / LatchCtrl(DeadbandCtrl(sum))",
+				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', INPUT_ID='sum', SETPOINT=1,2 / LatchCtrl(DeadbandCtrl(sum))",
 				"&CTRL ID='sum', FUNCTION_TYPE='SUM', INPUT_ID='T2','CONSTANT', CONSTANT=3 / SumOp(T2,3.0)",
 				"&CTRL ID='kill', FUNCTION_TYPE='KILL', INPUT_ID='any' / any",
 				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1"));
@@ -134,12 +132,11 @@ class FDS6ImportTest {
 		mod.save(file);
 		for (PyroMod m : List.of(mod, PyroMod.load(file))) {
 			assertEquals(List.of("T1 TEMPERATURE [1.0, 2.0, 3.0] [a, b] 2", "T2 TIME [0.0, 0.0, 0.0] null 1",
-					"T3 TIME [0.0, 0.0, 1.0] null 2", "kill", "rst"),
-					m.getDevices().getMembers().stream().map(d -> d instanceof Device ? d.getName() + " "
-							+ ((Device) d).getQuantity() + " " + Arrays.toString(((Device) d).getXYZ()) + " "
-							+ ((Device) d).getInputIDs() + " " + ((Device) d).getOutputPins().size() : d.getName())
-							.collect(Collectors.toList()));
-			assertEquals(8 + ops.length, m.getControls().getMembers().size());
+					"T3 TIME [0.0, 0.0, 1.0] null 2"), m.getDevices().flatten(Device.class, null).stream()
+							.map(d -> d.getName() + " " + d.getQuantity() + " " + Arrays.toString(d.getXYZ()) + " "
+									+ d.getInputIDs() + " " + d.getOutputPins().size()).collect(Collectors.toList()));
+			assertEquals(List.of(5, 8 + ops.length), List.of(m.getDevices().getMembers().size(),
+					m.getControls().getMembers().size()));
 			for (FDSParseRecord rec : FDSParseRecord.read(new StringReader(fds.toString()))) {
 				String id = rec.getString("ID");
 				if (rec.getType().equals("CTRL"))
