@@ -9,9 +9,14 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import eltabex.domain.Composite;
+import eltabex.domain.IPyroObject;
 import eltabex.domain.boundcond.surf.SurfaceManager;
 import eltabex.domain.controls.ControlBridge;
 import eltabex.domain.dependencies.Dependencies;
@@ -35,6 +40,7 @@ public class PyroMod implements Serializable {
 	private final Composite<IDevice> d_devices = new Composite<>(Intl.intl("Devices"), IDevice.class);
 	private final Composite<ControlBridge> d_controls = new Composite<>(Intl.intl("Controls"), ControlBridge.class);
 	private transient int d_pausedUpdates;
+	private transient Set<IPyroObject> d_selection;
 	private final Composite<Grid> d_gridMgr = new Composite<>(Intl.intl("Meshes"), Grid.class);
 	private final ModelComposite d_obstructions = new ModelComposite(Intl.intl("Model"));
 	private final Composite<PlanarSlice> d_slcfList = new Composite<>(Intl.intl("2D Slices"), PlanarSlice.class);
@@ -64,6 +70,17 @@ public class PyroMod implements Serializable {
 	/** The dependencies among the model's devices and controls and the controls feeding them. */
 	public Dependencies getDependencies(Object obj) {
 		return new Dependencies(d_devices.flatten(), d_controls.flatten());
+	}
+
+	/** Selects the objects, replacing the selection. */
+	public void setSelection(Collection<? extends IPyroObject> objs) {
+		d_selection = Collections.newSetFromMap(new IdentityHashMap<>());
+		d_selection.addAll(objs);
+	}
+
+	/** Whether the object is selected. */
+	public boolean isSelected(IPyroObject obj) {
+		return d_selection != null && d_selection.contains(obj);
 	}
 
 	/** Holds back the model's updates until the matching resumeUpdates; calls nest. */
