@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -24,6 +25,10 @@ import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import eltabex.gui.PyroCheckForUpdatesDlg;
+import eltabex.gui.comboboxes.SurfaceComboBox;
+import eltabex.domain.boundcond.surf.Surface;
+import eltabex.domain.geom.Obstruction;
+import thunderheadeng.gui.guiDialog;
 import thunderheadeng.util.VersionUtil;
 import eltabex.io.fds.v6.parsers.FDS6Import;
 import eltabex.io.fds.v6.parsers.FDS6ParsingInfo;
@@ -124,6 +129,9 @@ public class EltaBex {
 		file.addSeparator();
 		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
 		bar.add(file);
+		JMenu model = new JMenu(Intl.intl("Model"));
+		addItem(model, Intl.intl("Edit Obstructions..."), this::editObstructions);
+		bar.add(model);
 		JMenu run = new JMenu(Intl.intl("Run"));
 		run.setMnemonic(KeyEvent.VK_R);
 		addItem(run, Intl.intl("Run FDS in Cloud..."), () -> new eltabex.gui.CloudFDSDlg(this).setVisible(true));
@@ -232,5 +240,21 @@ public class EltaBex {
 			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("Could not read %1$s: %2$s"),
 					file.getName(), e.getMessage()), Intl.intl("Import FDS"), JOptionPane.ERROR_MESSAGE);
 		}
+	}
+
+	/** Lists the obstructions and the selected one's surface; OK sets the surface chosen on it. */
+	private void editObstructions() {
+		JList<Obstruction> list = new JList<>(d_model.getObstructions().flatten(Obstruction.class, null)
+				.toArray(new Obstruction[0]));
+		SurfaceComboBox combo = new SurfaceComboBox(d_model.getSurfaceMgr(), null);
+		list.addListSelectionListener(e -> {
+			if (list.getSelectedValue() != null) combo.setSelectedItem(list.getSelectedValue().getSurface());
+		});
+		list.setSelectedIndex(0);
+		guiDialog dlg = new guiDialog(d_frame, Intl.intl("Edit Obstructions"), guiDialog.OK | guiDialog.CANCEL);
+		dlg.getDialogPane().add(new JScrollPane(list));
+		dlg.getDialogPane().add(combo);
+		if (dlg.doModal() == guiDialog.OK && list.getSelectedValue() != null)
+			list.getSelectedValue().setSurface((Surface) combo.getSelectedItem());
 	}
 }

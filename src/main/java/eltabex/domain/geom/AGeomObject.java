@@ -10,7 +10,7 @@ public abstract class AGeomObject extends APyroObject {
 	static final long serialVersionUID = 1L;
 
 	private final double[] d_xb;
-	private final Surface d_surface;
+	private Surface d_surface;
 	private final EvacProps d_evac;
 
 	protected AGeomObject(String name, double[] xb, Surface surface, EvacProps evac) {
@@ -26,5 +26,9 @@ public abstract class AGeomObject extends APyroObject {
 
 	public Surface getSurface() {
 		return d_surface;
+	}
+
+	public void setSurface(Surface surface) {
+		d_surface = surface;
 	}
 }
