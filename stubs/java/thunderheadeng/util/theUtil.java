@@ -2,7 +2,10 @@
 package thunderheadeng.util;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Collection helpers.
@@ -12,5 +15,12 @@ public class theUtil {
 	@SuppressWarnings("unchecked")
 	public static <T> T[] toArray(Collection<? extends T> coll, Class<T> type) {
 		return coll.toArray((T[]) Array.newInstance(type, coll.size()));
+	}
+
+	/** A new list of the collection's members in the comparator's order. */
+	public static <T> List<T> sort(Comparator<? super T> comparator, Collection<? extends T> coll) {
+		List<T> list = new ArrayList<>(coll);
+		list.sort(comparator);
+		return list;
 	}
 }
