@@ -117,6 +117,10 @@ public class EltaBex {
 		file.addSeparator();
 		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
 		bar.add(file);
+		JMenu model = new JMenu(Intl.intl("Model"));
+		model.setMnemonic(KeyEvent.VK_M);
+		addItem(model, Intl.intl("Edit Controls..."), () -> new eltabex.gui.controls.EditControlsDlg(this).doModal());
+		bar.add(model);
 		JMenu run = new JMenu(Intl.intl("Run"));
 		run.setMnemonic(KeyEvent.VK_R);
 		addItem(run, Intl.intl("Run FDS in Cloud..."), () -> new eltabex.gui.CloudFDSDlg(this).setVisible(true));

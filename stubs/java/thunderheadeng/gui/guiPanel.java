@@ -1,15 +1,19 @@
 // Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.guiPanel): a Swing panel.
 package thunderheadeng.gui;
 
+import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.LayoutManager;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
- * A panel.
+ * A panel that checks its entries.
  */
 public class guiPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
+	private boolean d_modified;
 
 	/**
 	 * A panel with a flow layout.
@@ -22,5 +26,36 @@ public class guiPanel extends JPanel {
 	 */
 	public guiPanel(LayoutManager layout) {
 		super(layout);
+	}
+
+	public void beginWaitCursor() {
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	}
+
+	public void endWaitCursor() {
+		setCursor(null);
+	}
+
+	/** Marks whether the panel holds edits not yet committed. */
+	public void setModified(boolean modified) {
+		d_modified = modified;
+	}
+
+	/**
+	 * Checks the panel's entries, then its child panels' (hidden ones too if includeHidden); shows the first error
+	 * if showErrors. Returns whether all are valid.
+	 */
+	public boolean validateData(boolean showErrors, boolean includeHidden) {
+		String error = getDataError();
+		if (error != null && showErrors) JOptionPane.showMessageDialog(this, error);
+		for (Component c : getComponents())
+			if (error == null && c instanceof guiPanel && (includeHidden || c.isVisible())
+					&& !((guiPanel) c).validateData(showErrors, includeHidden)) return false;
+		return error == null;
+	}
+
+	/** The error of the panel's first invalid entry, or null. */
+	protected String getDataError() {
+		return null;
 	}
 }

@@ -1,5 +1,8 @@
 package eltabex.gui;
 
+import java.awt.Component;
+import java.awt.Dimension;
+
 import javax.swing.ImageIcon;
 
 /**
@@ -12,5 +15,14 @@ public class PyroGuiUtil {
 	 */
 	public static ImageIcon loadEltaBexIcon(String name) {
 		return new ImageIcon(PyroGuiUtil.class.getResource("/" + name));
+	}
+
+	/** The least size that shows each component in turn, as the pages of a tabbed pane. */
+	public static Dimension determineMinimumTabbedPaneSize(Component... pages) {
+		Dimension size = new Dimension();
+		for (Component page : pages)
+			size.setSize(Math.max(size.width, page.getPreferredSize().width),
+					Math.max(size.height, page.getPreferredSize().height));
+		return size;
 	}
 }

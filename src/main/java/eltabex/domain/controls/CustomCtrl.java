@@ -21,4 +21,12 @@ public class CustomCtrl extends AOp {
 		d_initialState = initialState;
 		d_crossings = crossings;
 	}
+
+	public boolean isInitialState() {
+		return d_initialState;
+	}
+
+	public List<UnitDouble> getCrossings() {
+		return d_crossings;
+	}
 }

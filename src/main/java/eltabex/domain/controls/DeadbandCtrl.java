@@ -19,4 +19,16 @@ public class DeadbandCtrl extends AOp {
 		d_lower = lower;
 		d_upper = upper;
 	}
+
+	public int getTripDir() {
+		return d_tripDir;
+	}
+
+	public UnitDouble getLower() {
+		return d_lower;
+	}
+
+	public UnitDouble getUpper() {
+		return d_upper;
+	}
 }

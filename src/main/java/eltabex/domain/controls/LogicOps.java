@@ -49,6 +49,11 @@ public class LogicOps {
 			super(false, false);
 			d_value = value;
 		}
+
+		/** The value compared with: a UnitDouble, or an Integer for a count. */
+		public Object getValue() {
+			return d_value;
+		}
 	}
 
 	public static class DblGreaterThanOp extends ACompareOp {

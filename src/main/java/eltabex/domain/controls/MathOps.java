@@ -36,6 +36,11 @@ public class MathOps {
 		public void setAlarmInfo(AlarmInfo alarmInfo) {
 			d_alarmInfo = alarmInfo;
 		}
+
+		/** The alarm, or null. */
+		public AlarmInfo getAlarmInfo() {
+			return d_alarmInfo;
+		}
 	}
 
 	/** The number of true logic inputs, as a double output. */

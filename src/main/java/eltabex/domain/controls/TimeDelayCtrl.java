@@ -12,4 +12,8 @@ public class TimeDelayCtrl extends AOp {
 		super(true, false);
 		d_delay = delay;
 	}
+
+	public UnitDouble getDelay() {
+		return d_delay;
+	}
 }

@@ -18,4 +18,12 @@ public class AlarmInfo implements Serializable {
 		d_setpoint = setpoint;
 		d_tripFlags = tripFlags;
 	}
+
+	public UnitDouble getSetpoint() {
+		return d_setpoint;
+	}
+
+	public int getTripFlags() {
+		return d_tripFlags;
+	}
 }

@@ -19,6 +19,10 @@ public class Clock implements ISignalSource {
 	private Clock() {
 	}
 
+	public String toString() {
+		return Intl.intl("Time");
+	}
+
 	public List<IOutPin> getOutputPins() {
 		return d_outPins;
 	}

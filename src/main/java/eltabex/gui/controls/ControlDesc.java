@@ -1,0 +1,19 @@
+package eltabex.gui.controls;
+
+import eltabex.domain.INamed;
+import eltabex.domain.signals.IOutPin;
+
+/** How controls and their signals are named to the user. */
+public class ControlDesc {
+
+	/** What a control drives. */
+	public enum SinkType {
+		NOTHING, DEVICES, CONTROLS, DEVICES_AND_CONTROLS
+	}
+
+	/** The name a user knows an output by: its source's. */
+	public static String getName(IOutPin pin) {
+		Object src = pin.getAttachedSource();
+		return src instanceof INamed ? ((INamed) src).getName() : String.valueOf(src);
+	}
+}

@@ -1,0 +1,71 @@
+package eltabex.gui.controls;
+
+import java.util.*;
+import java.util.function.Supplier;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import eltabex.Intl;
+import eltabex.PyroMod;
+import eltabex.domain.controls.ControlBridge;
+import eltabex.domain.controls.MathOps.*;
+import eltabex.domain.devices.AlarmInfo;
+import eltabex.unitsystem.SIUS;
+
+/** Edits a math control: its operation, inputs, and set point with trip direction and latch. */
+public class MathematicControlEditorPnl extends ControlPnlUtil.AEditorPnl {
+	private static final long serialVersionUID = 1L;
+	private static final List<Supplier<AMathOp>> OPS = List.of(SumOp::new, SubtractOp::new, MultiplyOp::new,
+			DivideOp::new, PowerOp::new, ExpOp::new, LogOp::new, SinOp::new, ArcSinOp::new, CosOp::new, ArcCosOp::new,
+			MaxOp::new, MinOp::new);
+
+	final JTextField d_setpoint = new JTextField();
+	private final JCheckBox d_tripBelow = new JCheckBox(Intl.intl("Trips below"));
+
+	public MathematicControlEditorPnl(PyroMod pyMod, ControlPnl owner) {
+		super(owner, "SUM", "SUBTRACT", "MULTIPLY", "DIVIDE", "POWER", "EXP", "LOG", "SIN", "ASIN", "COS", "ACOS", "MAX",
+				"MIN");
+		row(Intl.intl("Set point"), d_setpoint);
+		row(d_tripBelow, d_latch);
+		d_rows.finalizeRows();
+	}
+
+	public void init(ControlBridge dataObj) {
+		AMathOp op = (AMathOp) source(dataObj);
+		for (int i = 0; i < OPS.size(); i++)
+			if (OPS.get(i).get().getClass() == op.getClass()) d_function.setSelectedIndex(i);
+		AlarmInfo alarm = op.getMeasureInfo().getAlarmInfo();
+		int flags = alarm == null ? 0 : alarm.getTripFlags();
+		d_setpoint.setText(alarm == null ? "" : "" + alarm.getSetpoint().getValueNoUnit());
+		d_latch.setSelected((flags & 1) != 0);
+		d_tripBelow.setSelected((flags & 2) != 0);
+		d_name.setText(dataObj.getName());
+		var choices = new ArrayList<>(d_owner.getDblSrcPins());
+		choices.remove(dataObj.getDoubleOutPin());
+		showInputs(choices, op.getInputPin().getConnections());
+	}
+
+	@Override
+	protected String getDataError() {
+		try {
+			setpoint();
+			return super.getDataError();
+		} catch (NumberFormatException e) {
+			return Intl.intl("Enter a number as set point.");
+		}
+	}
+
+	private AlarmInfo setpoint() {
+		return d_setpoint.getText().isBlank() ? null
+				: new AlarmInfo(SIUS.newud(Double.parseDouble(d_setpoint.getText()), 28), (d_latch.isSelected() ? 1 : 0)
+						| (d_tripBelow.isSelected() ? 2 : 0));
+	}
+
+	public ControlBridge commit(ControlBridge dataObj) {
+		AMathOp op = OPS.get(d_function.getSelectedIndex()).get();
+		d_inputs.getSelectedValuesList().forEach(op.getInputPin()::connect);
+		op.getMeasureInfo().setAlarmInfo(setpoint());
+		return attach(dataObj, op.getOutputPins());
+	}
+}

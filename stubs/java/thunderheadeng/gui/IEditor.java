@@ -1,0 +1,14 @@
+// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.IEditor): an editor of an object.
+package thunderheadeng.gui;
+
+/** Shows an object (init) and writes the edits into it (commit) or into a copy (preview: null if invalid). */
+public interface IEditor<T> {
+
+	void init(T dataObj);
+
+	T preview(T previewObj);
+
+	T commit(T dataObj);
+
+	guiPanel getEditorPanel();
+}
