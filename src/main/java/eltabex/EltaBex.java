@@ -132,6 +132,8 @@ public class EltaBex {
 		addItem(file, Intl.intl("Exit"), () -> System.exit(0));
 		bar.add(file);
 		JMenu model = new JMenu(Intl.intl("Model"));
+		model.setMnemonic(KeyEvent.VK_M);
+		addItem(model, Intl.intl("Edit Controls..."), () -> new eltabex.gui.controls.EditControlsDlg(this).doModal());
 		addItem(model, Intl.intl("Edit Obstructions..."), this::editObstructions);
 		bar.add(model);
 		JMenu run = new JMenu(Intl.intl("Run"));
