@@ -47,6 +47,7 @@ public class PyroMod implements Serializable {
 	private final Composite<VolumeSlice> d_slcf3dList = new Composite<>(Intl.intl("3D Slices"), VolumeSlice.class);
 	/** The FDS records the model holds as text, written out as they are */
 	private final List<String> d_additionalRecords = new ArrayList<>();
+	private final List<String> d_scenarios = new ArrayList<>();
 
 	public PyroMod() {
 		d_surfMgr.addPredefined();
@@ -111,6 +112,11 @@ public class PyroMod implements Serializable {
 	/** The slices in boxes */
 	public Composite<VolumeSlice> getSlcf3dList() {
 		return d_slcf3dList;
+	}
+
+	/** The names of the model's scenarios */
+	public List<String> getScenarios() {
+		return d_scenarios;
 	}
 
 	public List<String> getAdditionalRecords() {

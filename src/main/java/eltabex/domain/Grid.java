@@ -21,6 +21,10 @@ public class Grid extends APyroObject {
 		return d_ijk;
 	}
 
+	public double[] getXB() {
+		return d_xb;
+	}
+
 	public Integer getMPIProcess() {
 		return d_mpiProcess;
 	}

@@ -1,0 +1,24 @@
+package eltabex.io.fds;
+
+import java.util.List;
+
+import org.apache.commons.io.FilenameUtils;
+
+/**
+ * Names an FDS run.
+ */
+public class FDSRenderer {
+	/** Where a run starts from: this machine or the cloud (on MPI processes). */
+	public enum RENDER_ORIGIN { LOCAL, CLOUD }
+
+	/** The CHID: the model file's name without extension, then the scenario's (or null), no blanks or periods. */
+	public static String generateChid(String modelFileName, String scenarioName) {
+		String chid = FilenameUtils.removeExtension(modelFileName);
+		return (scenarioName == null ? chid : chid + "_" + scenarioName).replaceAll("[\\s.]", "_");
+	}
+
+	/** The first scenario's name, or null when there is none. */
+	public static String getDefaultScenarioNameForChid(List<String> scenarios) {
+		return scenarios.isEmpty() ? null : scenarios.get(0);
+	}
+}
