@@ -24,7 +24,6 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.FilenameUtils;
 import org.apache.http.HttpException;
 import org.json.simple.JSONObject;
 
@@ -32,7 +31,9 @@ import eltabex.EltaBex;
 import eltabex.Intl;
 import eltabex.PyroMod;
 import eltabex.PyroPrefs;
+import eltabex.io.fds.FDSRenderer;
 import eltabex.gui.actions.CloudFDSUtil;
+import eltabex.gui.actions.FdsIoUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
 
 /**
@@ -135,8 +136,7 @@ public class CloudFDSDlg extends JDialog {
 
 	/** The FDS input file proposed for a model, or null when the model has no file. */
 	private static File defaultInputFile(PyroMod model, File modelFile) {
-		return modelFile == null ? null
-				: new File(modelFile.getParentFile(), FilenameUtils.getBaseName(modelFile.getName()) + ".fds");
+		return modelFile == null ? null : FdsIoUtil.getDefaultFDSInputFile(model, modelFile);
 	}
 
 	private void browse() {
@@ -173,7 +173,7 @@ public class CloudFDSDlg extends JDialog {
 	private void run() {
 		CFD_FEA_Params params = params();
 		File input = params == null ? null : inputFile();
-		if (input == null) return;
+		if (input == null || !FdsIoUtil.validateModel(d_app, d_app.getMediator(), FDSRenderer.RENDER_ORIGIN.CLOUD)) return;
 		try {
 			String folder = CloudFDSUtil.getFolderName(input);
 			CloudFDSUtil.uploadFile(CloudFDSUtil.getUploadLocation(input, folder, params), input);
