@@ -4,18 +4,18 @@
  */
 package cfdfea;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentSkipListMap;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 import java.util.zip.GZIPOutputStream;
 
 import org.json.simple.JSONArray;
@@ -25,9 +25,7 @@ import org.json.simple.parser.JSONParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * The CFD FEA service for one API key. Start: {@code java -cp eltabex.jar cfdfea.CfdFeaService <port> <api-key>}.
- */
+/** The CFD FEA service for one API key. Start: {@code java -cp eltabex.jar cfdfea.CfdFeaService <port> <api-key>}. */
 public class CfdFeaService {
 	private static final int COMPLETED = 10, RUNNING = 30, STOPPING = 40, STOPPED = 50;
 
@@ -35,9 +33,9 @@ public class CfdFeaService {
 	private final String d_key;
 	private final long d_runMillis;
 	private final Path d_store = Files.createTempDirectory("cfdfea");
-	private final Map<String, Path> d_uploads = new ConcurrentSkipListMap<>();
-	private final Map<Long, Path> d_files = new ConcurrentSkipListMap<>();
-	private final Map<Long, Sim> d_sims = new ConcurrentSkipListMap<>();
+	private final Map<String, Path> d_uploads = new HashMap<>();
+	private final List<Path> d_files = new ArrayList<>();
+	private final List<Sim> d_sims = new ArrayList<>();
 
 	private class Sim {
 		final JSONObject d_data;
@@ -55,9 +53,7 @@ public class CfdFeaService {
 		}
 	}
 
-	/**
-	 * Starts the service on a port of 127.0.0.1 (0: a free one); a simulation runs for runMillis.
-	 */
+	/** Starts the service on a port of 127.0.0.1 (0: a free one); a simulation runs for runMillis. */
 	public CfdFeaService(int port, String apiKey, long runMillis) throws IOException {
 		d_key = apiKey;
 		d_runMillis = runMillis;
@@ -66,9 +62,7 @@ public class CfdFeaService {
 		d_server.start();
 	}
 
-	/**
-	 * The address to give the program as eltabex.cfdfea.uri.
-	 */
+	/** The address to give the program as eltabex.cfdfea.uri. */
 	public String getUri() {
 		return "http://127.0.0.1:" + d_server.getAddress().getPort();
 	}
@@ -91,7 +85,7 @@ public class CfdFeaService {
 				Files.copy(ex.getRequestBody(), file);
 				reply(ex, 200, "{}".getBytes());
 			} else if (path.startsWith("/download/")) {
-				reply(ex, 200, Files.readAllBytes(d_files.get(Long.valueOf(path.substring(10)))));
+				reply(ex, 200, Files.readAllBytes(d_files.get(Integer.parseInt(path.substring(10)) - 1)));
 			} else if (!d_key.equals(ex.getRequestHeaders().getFirst("api-key"))) {
 				reply(ex, 401, error("Invalid API key"));
 			} else {
@@ -113,31 +107,29 @@ public class CfdFeaService {
 			res = json("url", getUri() + "/upload/" + token);
 		} else if (call.equals("POST storage/view")) {
 			Path file = d_store.resolve(((String) data.get("path")).replace('\\', '/'));
-			if (!Files.exists(file) && file.endsWith("FDS.tar.gz") && d_sims.values().stream().anyMatch(s -> s.status()
+			if (!Files.exists(file) && file.endsWith("FDS.tar.gz") && d_sims.stream().anyMatch(s -> s.status()
 					== COMPLETED && file.getParent().equals(d_store.resolve((String) s.d_data.get("folder"))))) {
 				pack(file);
 			}
 			if (!Files.exists(file)) throw new IOException("No such file");
-			long id = d_files.size() + 1L;
-			d_files.put(id, file);
-			res = json("id", id);
+			d_files.add(file);
+			res = json("id", (long) d_files.size());
 		} else if (parts[0].equals("GET storage")) {
-			if (!d_files.containsKey(Long.valueOf(parts[1]))) throw new IOException("No such file");
 			res = json("url", getUri() + "/download/" + parts[1]);
 		} else if (call.equals("POST simulation")) {
 			if (!Files.isDirectory(d_store.resolve((String) data.get("folder")))) throw new IOException("No such folder");
 			res = d_sims.size() + 1L;
 			data.put("id", res);
-			d_sims.put((Long) res, new Sim(data));
+			d_sims.add(new Sim(data));
 		} else if (parts.length == 3) {
-			Sim sim = d_sims.get(Long.valueOf(parts[1]));
+			Sim sim = d_sims.get(Integer.parseInt(parts[1]) - 1);
 			if (sim.status() == RUNNING) {
 				sim.d_stop = System.currentTimeMillis() - ("SIGINT".equals(data.get("signal")) ? d_runMillis : 0);
 			}
 			res = "{}";
 		} else {
 			JSONArray list = new JSONArray();
-			for (Sim sim : d_sims.values()) {
+			for (Sim sim : d_sims) {
 				sim.d_data.put("status", sim.status());
 				list.add(sim.d_data);
 			}
@@ -148,15 +140,12 @@ public class CfdFeaService {
 
 	/** Packs the files of an archive's folder into it as a gzipped tar. */
 	private static void pack(Path archive) throws IOException {
-		List<Path> files;
-		try (Stream<Path> list = Files.list(archive.getParent())) {
-			files = list.collect(Collectors.toList());
-		}
+		File[] files = archive.getParent().toFile().listFiles();
 		try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(archive))) {
-			for (Path file : files) {
-				byte[] content = Files.readAllBytes(file);
+			for (File file : files) {
+				byte[] content = Files.readAllBytes(file.toPath());
 				byte[] block = new byte[512];
-				put(block, 0, file.getFileName().toString());
+				put(block, 0, file.getName());
 				put(block, 100, "0000644\0" + "0000000\0" + "0000000\0"
 						+ String.format("%011o\0%011o\0        0", content.length, System.currentTimeMillis() / 1000));
 				put(block, 257, "ustar\0" + "00");

@@ -6,9 +6,7 @@ import java.awt.Container;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 
-/**
- * Lays out a container in rows on a GridBagLayout.
- */
+/** Lays out a container in rows on a GridBagLayout. */
 public class GridBagHelper {
 	private final Container d_container;
 	private int d_row;
@@ -18,9 +16,7 @@ public class GridBagHelper {
 		container.setLayout(new GridBagLayout());
 	}
 
-	/**
-	 * Adds a row of components, each one cell wide unless an Integer after it gives its width (REMAINDER: the rest).
-	 */
+	/** Adds a row of components, each one cell wide unless an Integer after it gives its width (REMAINDER: the rest). */
 	public void addRow(Object[] items) {
 		int x = 0;
 		for (int i = 0; i < items.length; i++) {
@@ -33,9 +29,7 @@ public class GridBagHelper {
 		d_row++;
 	}
 
-	/**
-	 * Ends the rows: spare room goes below and right of them.
-	 */
+	/** Ends the rows: spare room goes below and right of them. */
 	public void finalizeRows() {
 		GridBagUtil.addGlue(d_container);
 	}

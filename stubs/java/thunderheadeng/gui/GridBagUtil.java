@@ -9,9 +9,7 @@ import java.awt.Insets;
 
 import javax.swing.Box;
 
-/**
- * Adds components to containers laid out by a GridBagLayout.
- */
+/** Adds components to containers laid out by a GridBagLayout. */
 public class GridBagUtil {
 
 	/** Adds a component centred in its cells. */
@@ -30,8 +28,7 @@ public class GridBagUtil {
 	/** Adds glue below and right of every component, taking all spare room, so they keep to the top left. */
 	public static void addGlue(Container c) {
 		GridBagLayout layout = (GridBagLayout) c.getLayout();
-		int x = 0;
-		int y = 0;
+		int x = 0, y = 0;
 		for (Component comp : c.getComponents()) {
 			GridBagConstraints gbc = layout.getConstraints(comp);
 			x = Math.max(x, gbc.gridx + gbc.gridwidth);

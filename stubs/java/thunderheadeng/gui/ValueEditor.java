@@ -9,10 +9,7 @@ import java.util.List;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * Takes a value typed into a component. A value type has choices (Tab goes to the next), each with a label and
- * values; typed text ("1,2,3") replaces the current choice's values and Enter commits.
- */
+/** Takes values typed into a component ("1,2,3"): Tab goes to the value type's next choice, Enter commits. */
 public class ValueEditor extends KeyAdapter {
 	/** Told when a value is entered. */
 	public interface IListener {

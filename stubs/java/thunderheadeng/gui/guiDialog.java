@@ -8,9 +8,7 @@ import java.awt.Window;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 
-/**
- * A modal dialog: a dialog pane above a row of buttons. doModal() shows it and returns the button pressed.
- */
+/** A modal dialog: a dialog pane above a row of buttons. */
 public class guiDialog extends javax.swing.JDialog {
 	private static final long serialVersionUID = 1L;
 	/** Buttons: or'ed together they choose a dialog's buttons; doModal() returns the one pressed. */
@@ -40,9 +38,7 @@ public class guiDialog extends javax.swing.JDialog {
 		d_buttonPanel.add(b);
 	}
 
-	/**
-	 * Shows the dialog until it closes; returns the button pressed (OK is 1), 0 when closed otherwise.
-	 */
+	/** Shows the dialog until it closes; returns the button pressed (OK is 1), 0 when closed otherwise. */
 	public int doModal() {
 		d_result = 0;
 		pack();
@@ -51,16 +47,12 @@ public class guiDialog extends javax.swing.JDialog {
 		return d_result;
 	}
 
-	/**
-	 * The pane that holds the dialog's content.
-	 */
+	/** The pane that holds the dialog's content. */
 	public guiPanel getDialogPane() {
 		return d_dialogPane;
 	}
 
-	/**
-	 * The panel that holds the dialog's buttons.
-	 */
+	/** The panel that holds the dialog's buttons. */
 	public guiPanel getButtonPanel() {
 		return d_buttonPanel;
 	}

@@ -8,22 +8,14 @@ import java.awt.LayoutManager;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-/**
- * A panel that checks its entries.
- */
+/** A panel that checks its entries. */
 public class guiPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private boolean d_modified;
 
-	/**
-	 * A panel with a flow layout.
-	 */
 	public guiPanel() {
 	}
 
-	/**
-	 * A panel with the given layout.
-	 */
 	public guiPanel(LayoutManager layout) {
 		super(layout);
 	}
@@ -41,10 +33,7 @@ public class guiPanel extends JPanel {
 		d_modified = modified;
 	}
 
-	/**
-	 * Checks the panel's entries, then its child panels' (hidden ones too if includeHidden); shows the first error
-	 * if showErrors. Returns whether all are valid.
-	 */
+	/** Whether the panel's entries and its (visible, or all) child panels' are valid; may show the first error. */
 	public boolean validateData(boolean showErrors, boolean includeHidden) {
 		String error = getDataError();
 		if (error != null && showErrors) JOptionPane.showMessageDialog(this, error);

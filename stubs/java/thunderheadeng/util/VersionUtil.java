@@ -5,7 +5,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
+import java.net.URL;
 import java.util.Properties;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
@@ -20,9 +20,7 @@ import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiLabel;
 import thunderheadeng.gui.guiPanel;
 
-/**
- * Finds a product's newest version and compares versions.
- */
+/** Finds a product's newest version and compares versions. */
 public class VersionUtil {
 	private static final Logger LOG = Logger.getLogger(VersionUtil.class.getName());
 
@@ -36,27 +34,21 @@ public class VersionUtil {
 		Properties getVersions() throws IOException;
 	}
 
-	/** A version file (Properties format) read once from a URL. */
+	/** A version file (Properties format) read from a URL. */
 	public static class URLVersionSource implements IVersionSource {
 		private final String d_url;
-		private Properties d_versions;
 
 		public URLVersionSource(String url) {
 			d_url = url;
 		}
 
 		@Override
-		public synchronized Properties getVersions() throws IOException {
-			if (d_versions == null) {
-				Properties versions = new Properties();
-				try (InputStream in = URI.create(d_url).toURL().openStream()) {
-					versions.load(in);
-				} catch (IllegalArgumentException e) {
-					throw new IOException(e.getMessage(), e);
-				}
-				d_versions = versions;
+		public Properties getVersions() throws IOException {
+			Properties versions = new Properties();
+			try (InputStream in = new URL(d_url).openStream()) {
+				versions.load(in);
 			}
-			return d_versions;
+			return versions;
 		}
 
 		@Override

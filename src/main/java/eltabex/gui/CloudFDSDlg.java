@@ -30,7 +30,6 @@ import org.json.simple.JSONObject;
 
 import eltabex.EltaBex;
 import eltabex.Intl;
-import eltabex.PyroMod;
 import eltabex.PyroPrefs;
 import eltabex.gui.actions.CloudFDSUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
@@ -41,9 +40,7 @@ import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
 public class CloudFDSDlg extends JDialog {
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * A choice offered to the user, sent to the service as its value.
-	 */
+	/** A choice offered to the user, sent to the service as its value. */
 	public static class Option {
 		public final String value;
 		private final String d_label;
@@ -63,9 +60,7 @@ public class CloudFDSDlg extends JDialog {
 			new Option(Intl.intl("High memory"), "highmem") };
 	public static final Option[] VERSIONS = { new Option("FDS 6.7.9", "fds-6.7.9") };
 
-	/**
-	 * What a cloud run is sent with: the service, the API key and the machine asked for.
-	 */
+	/** What a cloud run is sent with: the service, the API key and the machine asked for. */
 	public static class CFD_FEA_Params {
 		public final String uri;
 		public final String apiKey;
@@ -93,14 +88,13 @@ public class CloudFDSDlg extends JDialog {
 			Intl.intl("Status") }, 0);
 	private final JTable d_table = new JTable(d_sims);
 
-	/**
-	 * Makes the dialog for the program's current model.
-	 */
+	/** Makes the dialog for the program's current model. */
 	public CloudFDSDlg(EltaBex app) {
 		super(app.getMainFrame(), Intl.intl("Run FDS in Cloud"), true);
 		d_app = app;
-		File input = defaultInputFile(app.getMediator(), app.getModelFile());
-		if (input != null) d_inputFile.setText(input.getPath());
+		File model = app.getModelFile(); // FdsIoUtil.getDefaultFDSInputFile's name, until it builds
+		if (model != null)
+			d_inputFile.setText(new File(model.getParent(), FilenameUtils.getBaseName(model.getName()) + ".fds").getPath());
 		JPanel file = new JPanel(new BorderLayout());
 		file.add(d_inputFile);
 		file.add(button(Intl.intl("Browse..."), this::browse), BorderLayout.EAST);
@@ -131,12 +125,6 @@ public class CloudFDSDlg extends JDialog {
 		JButton button = new JButton(text);
 		button.addActionListener(e -> action.run());
 		return button;
-	}
-
-	/** The FDS input file proposed for a model, or null when the model has no file. */
-	private static File defaultInputFile(PyroMod model, File modelFile) {
-		return modelFile == null ? null
-				: new File(modelFile.getParentFile(), FilenameUtils.getBaseName(modelFile.getName()) + ".fds");
 	}
 
 	private void browse() {

@@ -7,7 +7,6 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -18,10 +17,7 @@ import thunderheadeng.scene3d.picking.ISnapConstraint;
 import thunderheadeng.scene3d.picking.IsectInfo;
 import thunderheadeng.util.Pair;
 
-/**
- * A tool attached to a view: while active it takes the view's mouse and keys, picks the point under the mouse on
- * its snap constraint and hands the mouse events to its function.
- */
+/** A tool attached to a view: takes its mouse and keys, picks points on its snap constraint for its function. */
 public abstract class CursorTool extends MouseAdapter implements KeyListener {
 	/** Thrown when a point can't be put on a constraint. */
 	public static class ConstraintException extends Exception {
@@ -112,8 +108,9 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		ISnapConstraint constraint = getSnapConstraint();
 		Pair<Point3d, Collection<IsectInfo>> hit = constraint == null ? null
 				: constraint.snapRay(p, getView().getCamera().getViewVector());
-		List<IsectInfo> none = Collections.emptyList();
-		d_p1 = new SnapInfo(e.getWhen(), s, hit == null ? p : hit.v1, none, new Collection[] { hit == null ? none : hit.v2 });
+		if (hit == null)
+			hit = new Pair<>(p, List.of());
+		d_p1 = new SnapInfo(e.getWhen(), s, hit.v1, List.of(), new Collection[] { hit.v2 });
 	}
 
 	protected void pauseRepaint() {

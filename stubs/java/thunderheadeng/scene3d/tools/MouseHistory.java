@@ -14,10 +14,7 @@ import javax.vecmath.Point3d;
 import thunderheadeng.scene3d.navtools.CursorTool;
 import thunderheadeng.scene3d.navtools.SnapInfo;
 
-/**
- * The points a tool took: the committed ones, then maybe the active one (under the mouse); the committed ones can
- * be undone and redone. Releasing the left button commits the point.
- */
+/** The points a tool took, committed (undoable) then maybe the one under the mouse; a left release commits. */
 public class MouseHistory {
 	/** Told when the points change. */
 	public interface IListener {
