@@ -27,7 +27,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /** The CFD FEA service for one API key. Start: {@code java -cp eltabex.jar cfdfea.CfdFeaService <port> <api-key>}. */
 public class CfdFeaService {
-	private static final int COMPLETED = 10, RUNNING = 30, STOPPING = 40, STOPPED = 50;
+	private static final int COMPLETED = 10, RUNNING = 30, STOPPED = 50;
 
 	private final HttpServer d_server;
 	private final String d_key;
@@ -40,16 +40,14 @@ public class CfdFeaService {
 	private class Sim {
 		final JSONObject d_data;
 		final long d_start = System.currentTimeMillis();
-		long d_stop;
+		boolean d_stopped;
 
 		Sim(JSONObject data) {
 			d_data = data;
 		}
 
 		int status() {
-			long now = System.currentTimeMillis();
-			if (d_stop > 0) return now - d_stop < d_runMillis ? STOPPING : STOPPED;
-			return now - d_start < d_runMillis ? RUNNING : COMPLETED;
+			return d_stopped ? STOPPED : System.currentTimeMillis() - d_start < d_runMillis ? RUNNING : COMPLETED;
 		}
 	}
 
@@ -123,9 +121,7 @@ public class CfdFeaService {
 			d_sims.add(new Sim(data));
 		} else if (parts.length == 3) {
 			Sim sim = d_sims.get(Integer.parseInt(parts[1]) - 1);
-			if (sim.status() == RUNNING) {
-				sim.d_stop = System.currentTimeMillis() - ("SIGINT".equals(data.get("signal")) ? d_runMillis : 0);
-			}
+			if (sim.status() == RUNNING) sim.d_stopped = true;
 			res = "{}";
 		} else {
 			JSONArray list = new JSONArray();

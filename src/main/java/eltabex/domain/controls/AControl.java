@@ -24,11 +24,6 @@ public abstract class AControl extends APyroObject implements IControl {
 		return getClass().getSimpleName();
 	}
 
-	/** Whether the control only passes on another control's signals. */
-	public boolean isWire() {
-		return false;
-	}
-
 	/** Holds back the model's updates until resumeUpdates. */
 	protected void pauseUpdates() {
 		if (getDomain() != null) getDomain().pauseUpdates();

@@ -8,10 +8,7 @@ import eltabex.domain.signals.IOutPin;
 import eltabex.domain.signals.LogicInPin;
 import eltabex.domain.signals.LogicOutPin;
 
-/**
- * Base of control operations: an input pin taking one or many logic or double signals, and output pins, a logic
- * one unless the operation sets others.
- */
+/** Base of control operations: an input pin for logic or double signals, and output pins (one logic by default). */
 public abstract class AOp extends AControl {
 	static final long serialVersionUID = 1L;
 

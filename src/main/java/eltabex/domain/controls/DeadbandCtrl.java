@@ -2,10 +2,7 @@ package eltabex.domain.controls;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * A logic output that turns on when its double input passes one bound and off when it passes the other; the trip
- * direction says which bound turns it on (0 the lower, 1 the upper).
- */
+/** A logic output switched by its double input passing its bounds; the trip direction (0 lower, 1 upper). */
 public class DeadbandCtrl extends AOp {
 	static final long serialVersionUID = 1L;
 

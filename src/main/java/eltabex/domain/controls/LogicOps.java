@@ -1,8 +1,5 @@
 package eltabex.domain.controls;
 
-import eltabex.domain.signals.ILatchable;
-import eltabex.domain.signals.ILogicOutPin;
-
 import thunderheadeng.units.UnitDouble;
 
 /** The logic operations, each giving a logic output; the comparisons are named for when it is true. */
@@ -26,16 +23,12 @@ public class LogicOps {
 		}
 	}
 
-	/** The opposite of its logic input; latches when the input does. */
-	public static class NotOp extends AOp implements ILatchable {
+	/** The opposite of its logic input. */
+	public static class NotOp extends AOp {
 		static final long serialVersionUID = 1L;
 
 		public NotOp() {
 			super(true, false);
-		}
-
-		public boolean latches(ILogicOutPin pin) {
-			return Util.inputLatches(getInputPin());
 		}
 	}
 

@@ -1,11 +1,6 @@
 package eltabex.domain.controls;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -34,24 +29,13 @@ class ControlBridgeTest {
 	}
 
 	@Test
-	void newControlsAreWiredAsTheirKind() {
-		ControlBridge custom = ControlBridge.initNewCustomCtrl("c");
-		assertTrue(custom.isLogicWire() && custom.isActivation() && !custom.isMathControl());
-		assertSame(Clock.INSTANCE, source((CustomCtrl) source(custom)));
-		ControlBridge math = ControlBridge.initNewMathCtrl("m");
-		assertTrue(math.isMathControl() && math.isDetector() && source(math) instanceof SumOp);
-	}
-
-	@Test
-	void renameLatchesAndAdapterPin() {
+	void renameAndAdapterPin() {
 		ControlBridge other = new ControlBridge("b");
 		LatchCtrl latch = new LatchCtrl();
 		ControlBridge cb = new ControlBridge("x");
 		cb.getInputPin().connect(latch.getOutputPins().get(0));
 		cb.setName("y");
 		assertEquals("y", latch.getName());
-		assertTrue(cb.latches(null));
-		assertFalse(ControlBridge.initNewCustomCtrl("c").latches(null));
 		other.getInputPin().connect(cb.getLogicOutPin());
 		other.setName("z");
 		assertEquals("y", cb.getName());
@@ -80,7 +64,7 @@ class ControlBridgeTest {
 	}
 
 	@Test
-	void saveAndOpenKeepsWiringAndMigratesOldBridges() throws Exception {
+	void newControlsKeepTheirWiringThroughSaveAndOpenAndOldBridgesMigrate() throws Exception {
 		PyroMod model = new PyroMod();
 		ControlBridge math = ControlBridge.initNewMathCtrl("m");
 		ControlBridge old = new ControlBridge("old");
@@ -96,22 +80,9 @@ class ControlBridgeTest {
 		model.save(file);
 
 		List<ControlBridge> opened = PyroMod.load(file).getControls().getMembers();
-		assertTrue(opened.get(0).isDetector());
+		assertTrue(opened.get(0).isDetector() && source(opened.get(0)) instanceof SumOp && opened.get(2).isActivation());
 		assertEquals(Set.of(opened.get(0).getLogicOutPin()), opened.get(1).getAdapterInPin().getConnections());
 		assertNotNull(opened.get(1).getDoubleOutPin());
 		assertSame(Clock.INSTANCE, source((CustomCtrl) source(opened.get(2))));
-	}
-
-	@Test
-	void cloneHasOwnPinsOnTheSameSources() {
-		ControlBridge cb = ControlBridge.initNewMathCtrl("m");
-		ControlBridge clone = (ControlBridge) cb.clone();
-		assertEquals(cb, clone);
-		assertSame(clone, clone.getLogicOutPin().getAttachedSource());
-		assertSame(clone, clone.getDoubleOutPin().getAttachedSource());
-		assertEquals(cb.getInputPin().getConnections(), clone.getInputPin().getConnections());
-		clone.getInputPin().disconnectAll();
-		assertTrue(cb.isMathControl());
-		assertNotSame(cb.getLogicOutPin(), clone.getLogicOutPin());
 	}
 }

@@ -1,8 +1,6 @@
 package eltabex.gui.actions;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,20 +29,17 @@ class CloudFDSUtilTest {
 	@TempDir
 	static Path dir;
 	static CfdFeaService service;
-	static String savedKey;
 
 	@BeforeAll
 	static void startService() throws Exception {
 		service = new CfdFeaService(0, "k3y", 1000);
 		System.setProperty("eltabex.cfdfea.uri", service.getUri());
-		savedKey = PyroPrefs.getString(PyroPrefs.FDSFEA_ApiKey);
 		EltaBex.setPref(PyroPrefs.FDSFEA_ApiKey, "k3y", false);
 	}
 
 	@AfterAll
 	static void stopService() {
 		service.stop();
-		EltaBex.setPref(PyroPrefs.FDSFEA_ApiKey, savedKey, false);
 	}
 
 	private static CFD_FEA_Params params(String key) {

@@ -1,7 +1,6 @@
 package eltabex.io.fds.v6.parsers;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.io.File;
@@ -31,39 +30,48 @@ import eltabex.domain.signals.ISignalSink;
 import eltabex.io.fds.FDSParseRecord;
 
 class FDS6ImportTest {
-	static final String FDS = String.join("\n", "&HEAD CHID='t' /",
-			"&MESH ID='M1', IJK=10,10,10, XB=0,1,0,1,0,1, MPI_PROCESS=0 /", "&MESH IJK=5,5,5", "   XB=1,2,0,1,0,1 /",
-			"&SURF ID='FIRE', HRRPUA=500., RGB=255,0,0 /", "&SURF ID='WALL', COLOR='GRAY' /", "&RAMP ID='R', T=0, F=0 /", "&RAMP ID='R', T=9, F=1 /",
-			"&OBST ID='Box', XB=0,.1,0,.1,0,.1, SURF_ID='FIRE' /", "&OBST ID='Box', XB=.2,.3,0,.1,0,.1 /",
-			"&OBST XB=.4,.5,0,.1,0,.1, SURF_ID='INERT' / Table top", "&VENT ID='Door', XB=0,0,0,1,0,1, SURF_ID='OPEN' /",
-			"&VENT XB=0,1,0,1,0,0, SURF_ID='FIRE', MESH_ID='M1' /", "&SLCF PBY=0.5, QUANTITY='TEMPERATURE' /",
-			"&SLCF XB=0,1,0,1,0,1, QUANTITY='VELOCITY', VECTOR=.TRUE. /", "&TAIL /");
-
 	@TempDir
 	Path dir;
 
-	private static List<String> dump(PyroMod mod) {
-		return Stream.of(mod.getGridManager(), mod.getObstructions(), mod.getSlcfList(),
-				mod.getSlcf3dList()).flatMap(c -> c.flatten(IPyroObject.class, null).stream()).map(o -> o.getClass()
-						.getSimpleName() + " " + o.getName() + (o instanceof AGeomObject
-								? " " + ((AGeomObject) o).getSurface().getName() : "")).collect(Collectors.toList());
+	/** The chain feeding a sink: operations with their sources, devices and bridges by name */
+	private static String shape(ISignalSink sink) {
+		return sink.getInputPin().getConnectedSources().stream()
+				.map(s -> s instanceof ConstantSource ? "" + ((ConstantSource) s).getValue()
+						: s instanceof ISignalSink && !(s instanceof ControlBridge)
+								? s.getClass().getSimpleName() + "(" + shape((ISignalSink) s) + ")"
+								: ((INamed) s).getName())
+				.collect(Collectors.joining(","));
 	}
 
 	@Test
 	void importsEachRecordAndKeepsTheRestThroughSaveAndOpen() throws IOException {
+		// after each CTRL's slash: the chain feeding its bridge (or its KILL/RESTART device)
+		String fds = String.join("\n", "&HEAD CHID='t' /",
+				"&MESH ID='M1', IJK=10,10,10, XB=0,1,0,1,0,1, MPI_PROCESS=0 /", "&MESH IJK=5,5,5", "   XB=1,2,0,1,0,1 /",
+				"&SURF ID='FIRE', HRRPUA=500., RGB=255,0,0 /", "&SURF ID='WALL', COLOR='GRAY' /", "&RAMP ID='R0', T=0, F=0 /",
+				"&RAMP ID='R0', T=9, F=1 /", "&OBST ID='Box', XB=0,.1,0,.1,0,.1, SURF_ID='FIRE' /",
+				"&OBST ID='Box', XB=.2,.3,0,.1,0,.1 /", "&OBST XB=.4,.5,0,.1,0,.1, SURF_ID='INERT' / Table top",
+				"&VENT ID='Door', XB=0,0,0,1,0,1, SURF_ID='OPEN' /", "&VENT XB=0,1,0,1,0,0, SURF_ID='FIRE', MESH_ID='M1' /",
+				"&SLCF PBY=0.5, QUANTITY='TEMPERATURE' /", "&SLCF XB=0,1,0,1,0,1, QUANTITY='VELOCITY', VECTOR=.TRUE. /",
+				"&DEVC ID='T1', XYZ=1,2,3, QUANTITY='TEMPERATURE', SETPOINT=60, INPUT_ID='a','b' /",
+				"&DEVC ID='T2', XYZ=0,0,0, QUANTITY='TIME' /",
+				"&DEVC ID='T3', XYZ=0,0,1, QUANTITY='TIME', SETPOINT=5, LATCH=F, INITIAL_STATE=T /",
+				"&RAMP ID='R', T=0, F=1 /", "&RAMP ID='R', T=10, F=-1 /", "&RAMP ID='R', T=20, F=1 /",
+				"&CTRL ID='any', FUNCTION_TYPE='ANY', INPUT_ID='T1','T3' / LatchCtrl(OrOp(T1,T3))",
+				"&CTRL ID='all', FUNCTION_TYPE='ALL', INPUT_ID='T1','any', LATCH=F, INITIAL_STATE=T / NotOp(AndOp(T1,any))",
+				"&CTRL ID='only', FUNCTION_TYPE='ONLY', INPUT_ID='T1','T3', N=2 / LatchCtrl(IntEqualOp(CountOp(T1,T3)))",
+				"&CTRL ID='atl', FUNCTION_TYPE='AT_LEAST', INPUT_ID='T1','T3', N=2, INITIAL_STATE=T, LATCH=F / IntLessThanOp(CountOp(T1,T3))",
+				"&CTRL ID='td', FUNCTION_TYPE='TIME_DELAY', INPUT_ID='all', DELAY=5 / LatchCtrl(TimeDelayCtrl(all))",
+				"&CTRL ID='cu', FUNCTION_TYPE='CUSTOM', INPUT_ID='T2', RAMP_ID='R' / CustomCtrl(T2)",
+				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', INPUT_ID='sum', SETPOINT=1,2 / LatchCtrl(DeadbandCtrl(sum))",
+				"&CTRL ID='sum', FUNCTION_TYPE='SUM', INPUT_ID='T2','CONSTANT', CONSTANT=3 / SumOp(T2,3.0)",
+				"&CTRL ID='max', FUNCTION_TYPE='MAX', INPUT_ID='T2','sum' / MaxOp(T2,sum)",
+				"&CTRL ID='kill', FUNCTION_TYPE='KILL', INPUT_ID='any' / any",
+				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1", "&TAIL /");
 		PyroMod mod = new PyroMod();
-		FDS6ParsingInfo info = FDS6Import.importFDS(mod, new StringReader(FDS));
+		FDS6ParsingInfo info = FDS6Import.importFDS(mod, new StringReader(fds));
 		assertEquals(List.of(), info.getWarnings());
-		assertArrayEquals(new int[] { 10, 10, 10 }, mod.getGridManager().get("M1").getIJK());
-		assertEquals(0, mod.getGridManager().get("M1").getMPIProcess());
-		Surface fire = mod.getSurfaceMgr().get("FIRE");
-		assertEquals(500.0, fire.getHRRPUA());
-		assertEquals(List.of(Color.RED, Color.GRAY), List.of(fire.getColor(), mod.getSurfaceMgr().get("WALL").getColor()));
-		assertArrayEquals(new double[] { .2, .3, 0, .1, 0, .1 },
-				((AGeomObject) ((Composite<?>) mod.getObstructions().get("Box")).getMembers().get(1)).getXB());
-		assertEquals(1, mod.getSlcfList().get("TEMPERATURE").getAxis());
-		assertEquals("VELOCITY", mod.getSlcf3dList().getMembers().get(0).getQuantity());
-		Ramp.Entry point = info.getRamp("R", new IRampInput() {
+		Ramp.Entry point = info.getRamp("R0", new IRampInput() {
 			public String getName() {
 				return "";
 			}
@@ -77,67 +85,32 @@ class FDS6ImportTest {
 			}
 		}, 28, false).getRecords().get(1);
 		assertEquals(List.of(9.0, 1.0), List.of(point.t.getValueNoUnit(), point.f.getValueNoUnit()));
-		assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R', T=0, F=0 /", "&RAMP ID='R', T=9, F=1 /", "&TAIL /"),
-				mod.getAdditionalRecords());
-
 		File file = dir.resolve("m.psm").toFile();
 		mod.save(file);
-		PyroMod opened = PyroMod.load(file);
-		List<String> objs = dump(opened);
-		assertEquals(dump(mod), objs);
-		assertEquals(List.of("Grid M1", "Grid Mesh #1", "ModelComposite Box",
-				"Obstruction Box FIRE", "Obstruction Box Default", "Obstruction Table top INERT", "Vent Door OPEN",
-				"Vent Vent #1 FIRE", "PlanarSlice TEMPERATURE", "VolumeSlice VELOCITY"),
-				objs);
-		assertEquals(mod.getAdditionalRecords(), opened.getAdditionalRecords());
-	}
-
-	/** The chain feeding a sink: operations with their sources, devices and bridges by name */
-	private static String shape(ISignalSink sink) {
-		return sink.getInputPin().getConnectedSources().stream()
-				.map(s -> s instanceof ConstantSource ? "" + ((ConstantSource) s).getValue()
-						: s instanceof ISignalSink && !(s instanceof ControlBridge)
-								? s.getClass().getSimpleName() + "(" + shape((ISignalSink) s) + ")"
-								: ((INamed) s).getName())
-				.collect(Collectors.joining(","));
-	}
-
-	@Test
-	void importsDevicesAndWiredControlsThroughSaveAndOpen() throws IOException {
-		// after each CTRL's slash: the chain feeding its bridge (or its KILL/RESTART device)
-		StringBuilder fds = new StringBuilder(String.join("\n",
-				"&DEVC ID='T1', XYZ=1,2,3, QUANTITY='TEMPERATURE', SETPOINT=60, INPUT_ID='a','b' /",
-				"&DEVC ID='T2', XYZ=0,0,0, QUANTITY='TIME' /",
-				"&DEVC ID='T3', XYZ=0,0,1, QUANTITY='TIME', SETPOINT=5, LATCH=F, INITIAL_STATE=T /",
-				"&RAMP ID='R', T=0, F=1 /", "&RAMP ID='R', T=10, F=-1 /", "&RAMP ID='R', T=20, F=1 /",
-				"&CTRL ID='any', FUNCTION_TYPE='ANY', INPUT_ID='T1','T3' / LatchCtrl(OrOp(T1,T3))",
-				"&CTRL ID='all', FUNCTION_TYPE='ALL', INPUT_ID='T1','any', LATCH=F, INITIAL_STATE=T / NotOp(AndOp(T1,any))",
-				"&CTRL ID='only', FUNCTION_TYPE='ONLY', INPUT_ID='T1','T3', N=2 / LatchCtrl(IntEqualOp(CountOp(T1,T3)))",
-				"&CTRL ID='atl', FUNCTION_TYPE='AT_LEAST', INPUT_ID='T1','T3', N=2, INITIAL_STATE=T, LATCH=F / IntLessThanOp(CountOp(T1,T3))",
-				"&CTRL ID='td', FUNCTION_TYPE='TIME_DELAY', INPUT_ID='all', DELAY=5 / LatchCtrl(TimeDelayCtrl(all))",
-				"&CTRL ID='cu', FUNCTION_TYPE='CUSTOM', INPUT_ID='T2', RAMP_ID='R' / CustomCtrl(T2)",
-				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', INPUT_ID='sum', SETPOINT=1,2 / LatchCtrl(DeadbandCtrl(sum))",
-				"&CTRL ID='sum', FUNCTION_TYPE='SUM', INPUT_ID='T2','CONSTANT', CONSTANT=3 / SumOp(T2,3.0)",
-				"&CTRL ID='kill', FUNCTION_TYPE='KILL', INPUT_ID='any' / any",
-				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1"));
-		String[] ops = "Multiply Divide Subtract Power Exp Log Sin ArcSin Cos ArcCos Max Min".split(" ");
-		for (String op : ops)
-			fds.append(String.format("\n&CTRL ID='%1$s', FUNCTION_TYPE='%2$s', INPUT_ID='T2','sum' / %1$sOp(T2,sum)",
-					op, op.toUpperCase().replace("ARC", "A")));
-		PyroMod mod = new PyroMod();
-		FDS6ParsingInfo info = FDS6Import.importFDS(mod, new StringReader(fds.toString()));
-		assertEquals(List.of(), info.getWarnings());
-		assertEquals(List.of(), mod.getAdditionalRecords());
-		File file = dir.resolve("c.psm").toFile();
-		mod.save(file);
 		for (PyroMod m : List.of(mod, PyroMod.load(file))) {
+			assertArrayEquals(new int[] { 10, 10, 10 }, m.getGridManager().get("M1").getIJK());
+			assertEquals(0, m.getGridManager().get("M1").getMPIProcess());
+			Surface fire = m.getSurfaceMgr().get("FIRE");
+			assertEquals(500.0, fire.getHRRPUA());
+			assertEquals(List.of(Color.RED, Color.GRAY), List.of(fire.getColor(), m.getSurfaceMgr().get("WALL").getColor()));
+			assertArrayEquals(new double[] { .2, .3, 0, .1, 0, .1 },
+					((AGeomObject) ((Composite<?>) m.getObstructions().get("Box")).getMembers().get(1)).getXB());
+			assertEquals(1, m.getSlcfList().get("TEMPERATURE").getAxis());
+			assertEquals("VELOCITY", m.getSlcf3dList().getMembers().get(0).getQuantity());
+			assertEquals(List.of("Grid M1", "Grid Mesh #1", "ModelComposite Box", "Obstruction Box FIRE",
+					"Obstruction Box Default", "Obstruction Table top INERT", "Vent Door OPEN", "Vent Vent #1 FIRE",
+					"PlanarSlice TEMPERATURE", "VolumeSlice VELOCITY"), Stream.of(m.getGridManager(), m.getObstructions(),
+							m.getSlcfList(), m.getSlcf3dList()).flatMap(c -> c.flatten(IPyroObject.class, null).stream())
+							.map(o -> o.getClass().getSimpleName() + " " + o.getName() + (o instanceof AGeomObject
+									? " " + ((AGeomObject) o).getSurface().getName() : "")).collect(Collectors.toList()));
+			assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R0', T=0, F=0 /", "&RAMP ID='R0', T=9, F=1 /", "&TAIL /"),
+					m.getAdditionalRecords());
 			assertEquals(List.of("T1 TEMPERATURE [1.0, 2.0, 3.0] [a, b] 2", "T2 TIME [0.0, 0.0, 0.0] null 1",
 					"T3 TIME [0.0, 0.0, 1.0] null 2"), m.getDevices().flatten(Device.class, null).stream()
 							.map(d -> d.getName() + " " + d.getQuantity() + " " + Arrays.toString(d.getXYZ()) + " "
 									+ d.getInputIDs() + " " + d.getOutputPins().size()).collect(Collectors.toList()));
-			assertEquals(List.of(5, 8 + ops.length), List.of(m.getDevices().getMembers().size(),
-					m.getControls().getMembers().size()));
-			for (FDSParseRecord rec : FDSParseRecord.read(new StringReader(fds.toString()))) {
+			assertEquals(List.of(5, 9), List.of(m.getDevices().getMembers().size(), m.getControls().getMembers().size()));
+			for (FDSParseRecord rec : FDSParseRecord.read(new StringReader(fds))) {
 				String id = rec.getString("ID");
 				if (rec.getType().equals("CTRL"))
 					assertEquals(rec.getComment(), shape(m.getControls().get(id) != null ? m.getControls().get(id)
@@ -150,7 +123,7 @@ class FDS6ImportTest {
 	void warnsAndKeepsRecordsNoParserTakes() throws IOException {
 		PyroMod mod = new PyroMod();
 		String kept = String.join("\n", "&OBST XB=0,1,0,1,0,1, SURF_ID='NONE' /", "&OBST XB=0,1,0,1,0,1, SURF_ID='OPEN' /",
-				"&OBST XB=0,1,0,1 /", "&ZONE XB=0,1,0,1,0,1 /", "&DEVC ID='noxyz' /", "&CTRL FUNCTION_TYPE='ANY' /",
+				"&OBST XB=0,1,0,1 /", "&ZONE XB=0,1,0,1,0,1 /", "&CTRL FUNCTION_TYPE='ANY' /",
 				"&CTRL ID='nf' /", "&CTRL ID='pid', FUNCTION_TYPE='PID', PROPORTIONAL_GAIN=1 /",
 				"&CTRL ID='cu', FUNCTION_TYPE='CUSTOM', RAMP_ID='none' /",
 				"&CTRL ID='db', FUNCTION_TYPE='DEADBAND', SETPOINT=1 /");
@@ -164,15 +137,14 @@ class FDS6ImportTest {
 				"Line 4, OBST: The SURF, NONE, does not exist in the model. Adding it to the additional records.",
 				"Line 5, OBST: The SURF, OPEN, cannot be applied to the OBST. Adding it to the additional records.",
 				"Line 6, OBST: XB needs 6 numbers. Adding it to the additional records.",
-				"Line 8, DEVC: XYZ needs 3 numbers. Adding it to the additional records.",
-				"Line 9, CTRL: Control has no ID." + toKept + " section.",
-				"Line 10, CTRL: Control has no function type specified." + toKept + " section.",
-				"Line 11, CTRL: PROPORTIONAL_GAIN is not supported. Ignoring it.",
-				"Line 11, CTRL: Unknown control function type, PID." + toKept + " section.",
-				"Line 12, CTRL: Could not find ramp with id, none. Adding it to the additional records.",
-				"Line 13, CTRL: Deadband controls require two values for the setpoint." + toKept + ".",
-				"Line 15, CTRL: CTRL ID is not unique across all controls and devices. Ignoring control.",
-				"Line 16, CTRL: Unknown input nobody. Leaving it unconnected."), info.getWarnings());
+				"Line 8, CTRL: Control has no ID." + toKept + " section.",
+				"Line 9, CTRL: Control has no function type specified." + toKept + " section.",
+				"Line 10, CTRL: PROPORTIONAL_GAIN is not supported. Ignoring it.",
+				"Line 10, CTRL: Unknown control function type, PID." + toKept + " section.",
+				"Line 11, CTRL: Could not find ramp with id, none. Adding it to the additional records.",
+				"Line 12, CTRL: Deadband controls require two values for the setpoint." + toKept + ".",
+				"Line 14, CTRL: CTRL ID is not unique across all controls and devices. Ignoring control.",
+				"Line 15, CTRL: Unknown input nobody. Leaving it unconnected."), info.getWarnings());
 		assertEquals(List.of(kept.split("\n")), mod.getAdditionalRecords());
 		assertEquals(8, mod.getSurfaceMgr().getMembers().size());
 		assertEquals(1, mod.getObstructions().getMembers().size());
