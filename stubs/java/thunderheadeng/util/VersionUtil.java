@@ -24,12 +24,12 @@ import thunderheadeng.gui.guiPanel;
 public class VersionUtil {
 	private static final Logger LOG = Logger.getLogger(VersionUtil.class.getName());
 
-	/** What the update check reads from a licence manager: the product's name, its key in the version file. */
+	/** What the update check reads from a licence manager. */
 	public interface IProductInfo {
 		String getProductName();
 	}
 
-	/** Where the newest versions are found: "product=version" and "product.changes=change log" entries. */
+	/** Where the newest versions are found: "product=version" and "product.changes=log" entries. */
 	public interface IVersionSource {
 		Properties getVersions() throws IOException;
 	}
@@ -83,7 +83,7 @@ public class VersionUtil {
 		return 0;
 	}
 
-	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box; init builds it. */
+	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box. */
 	public abstract static class ACheckForUpdatesDlg extends guiDialog {
 		private static final long serialVersionUID = 1L;
 		protected final JButton d_skipUpdateButton = new JButton("Skip Update");
@@ -103,7 +103,7 @@ public class VersionUtil {
 			return d_checkOnStartCB.isSelected();
 		}
 
-		/** The running version, the newest one, its change log and whether it is an update (Skip Update only then). */
+		/** The running version, the newest one, its change log and whether it is an update. */
 		protected guiPanel buildPanel(Supplier<String> supplier, String currentVersion, IVersionSource source) {
 			String product = supplier.get();
 			guiPanel pnl = new guiPanel();

@@ -6,20 +6,7 @@ import java.awt.GridLayout;
 import java.io.File;
 import java.net.URL;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JSpinner;
-import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.SpinnerNumberModel;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
@@ -34,9 +21,7 @@ import eltabex.PyroPrefs;
 import eltabex.gui.actions.CloudFDSUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
 
-/**
- * Runs the model's FDS input file in the cloud and lists, stops and fetches the results of the account's simulations.
- */
+/** Runs the model's FDS input file in the cloud; lists, stops and fetches the account's simulations. */
 public class CloudFDSDlg extends JDialog {
 	private static final long serialVersionUID = 1L;
 

@@ -17,7 +17,7 @@ import thunderheadeng.scene3d.picking.ISnapConstraint;
 import thunderheadeng.scene3d.picking.IsectInfo;
 import thunderheadeng.util.Pair;
 
-/** A tool attached to a view: takes its mouse and keys, picks points on its snap constraint for its function. */
+/** A tool attached to a view: takes its mouse and keys and picks points for its function. */
 public abstract class CursorTool extends MouseAdapter implements KeyListener {
 	/** Thrown when a point can't be put on a constraint. */
 	public static class ConstraintException extends Exception {
@@ -87,7 +87,7 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		return null;
 	}
 
-	/** A point moved onto a constraint along the view; the point itself if there is no constraint. */
+	/** A point moved onto a constraint along the view. */
 	public Collection<IsectInfo> constrain(ISnapConstraint constraint, Point3d p) throws ConstraintException {
 		Collection<IsectInfo> res = List.of(new IsectInfo(p));
 		if (constraint != null)
@@ -167,7 +167,7 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		d_func.mouseReleased(this, e);
 	}
 
-	/** Whether the tool takes a key, kept from the view's other key bindings; none here. */
+	/** Whether the tool takes a key; none here. */
 	public boolean consumeKeyEvent(KeyEvent e) {
 		return false;
 	}

@@ -14,7 +14,7 @@ import javax.vecmath.Point3d;
 import thunderheadeng.scene3d.navtools.CursorTool;
 import thunderheadeng.scene3d.navtools.SnapInfo;
 
-/** The points a tool took, committed (undoable) then maybe the one under the mouse; a left release commits. */
+/** The points a tool took: the committed ones (undoable), then maybe the one under the mouse. */
 public class MouseHistory {
 	/** Told when the points change. */
 	public interface IListener {

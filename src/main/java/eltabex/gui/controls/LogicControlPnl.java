@@ -15,7 +15,7 @@ import eltabex.unitsystem.*;
 
 import thunderheadeng.units.UnitDouble;
 
-/** Edits a logic control: FDS function and values, inputs, latch, initial state; ops as ControlParser shapes them. */
+/** Edits a logic control: function and values, inputs, latch, initial state. */
 public class LogicControlPnl extends ControlPnlUtil.AEditorPnl {
 	private static final long serialVersionUID = 1L;
 	private static final int ONLY = 2, AT_LEAST = 3, DELAY = 4, CUSTOM = 5, DEADBAND = 6;

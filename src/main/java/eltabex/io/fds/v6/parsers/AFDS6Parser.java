@@ -34,7 +34,7 @@ public abstract class AFDS6Parser {
     /** Adds the record types this parser reads */
     public abstract void getRecordTypes(Set<String> types);
 
-    /** Adds the fields of a record type that this parser does not support; a record using one gets a warning */
+    /** Adds the fields of a record type that this parser does not support */
     public void getUnsupportedFields(String type, Map<String, String> unsupportedFields) {
     }
 
@@ -69,7 +69,7 @@ public abstract class AFDS6Parser {
         return obj;
     }
 
-    /** 0 if no other object of the type has obj's name, else a warning and 1 (same class) or 2 (another class) */
+    /** 0 if obj's name is free, else a warning and 1 (same class) or 2 (another class) */
     protected int existsStatus(FDSParseRecord rec, IPyroObject obj, Class<?> type) {
         Object found = findObject(type, obj.getName());
         if (found == null || found == obj) {

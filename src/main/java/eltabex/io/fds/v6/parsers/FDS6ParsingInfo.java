@@ -16,7 +16,7 @@ import eltabex.io.fds.FDSParseRecord;
 import thunderheadeng.units.UnitDouble;
 
 /**
- * What the parsers of one import share: the model, the file's records, the warnings and the added objects
+ * What the parsers of one import share
  */
 public class FDS6ParsingInfo {
     private final PyroMod d_container;
@@ -48,10 +48,7 @@ public class FDS6ParsingInfo {
         return d_added;
     }
 
-    /**
-     * A ramp of the RAMP records with the ID (t from the field input's T variable names, f from F), or null when
-     * there are none. Unless keepRecords is set, the records are taken from the additional records.
-     */
+    /** The ramp of the RAMP records with the ID, or null; unless keepRecords, they leave the additional records */
     public Ramp getRamp(String id, IRampInput input, int unitType, boolean keepRecords) {
         Ramp ramp = new Ramp(id, input, unitType);
         for (FDSParseRecord rec : d_records) {

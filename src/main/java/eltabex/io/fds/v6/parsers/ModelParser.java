@@ -24,9 +24,7 @@ import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.unitsystem.SIUS;
 
 /**
- * Reads the records of one type into model objects: MESH into meshes, SURF into user surfaces, OBST and VENT into
- * obstructions and vents grouped by name, DEVC into devices with their outputs registered by ID for the CTRLs, SLCF
- * into planar (PBX, PBY, PBZ) or volume (XB) slices
+ * Reads the MESH, SURF, OBST, VENT, DEVC or SLCF records into the model's objects
  */
 public class ModelParser extends AFDSObjParser {
     /** The surfaces FDS takes only on vents */
@@ -104,7 +102,7 @@ public class ModelParser extends AFDSObjParser {
         flagObjectAdded(obj);
     }
 
-    /** The colour of RGB, or of a COLOR that names one of Java's colours, or the default surface's */
+    /** The colour of RGB or of a named COLOR, else the default surface's */
     private Color parseColor(FDSParseRecord rec) throws FDSRecordFormatException {
         String name = rec.getString("COLOR");
         if (rec.contains("RGB")) {

@@ -17,8 +17,7 @@ import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 
 /**
- * Wires the devices and controls once all records are read: a ControlBridge named by each CTRL ID over its control,
- * and each marked input connected to the outputs its INPUT_IDs name
+ * Wires the devices and controls once all records are read: a ControlBridge per CTRL, inputs to their INPUT_IDs
  */
 public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
