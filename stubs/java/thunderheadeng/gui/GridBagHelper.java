@@ -1,10 +1,7 @@
 // Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagHelper): lays out forms row by row.
 package thunderheadeng.gui;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
+import java.awt.*;
 
 /** Lays out a container in rows on a GridBagLayout. */
 public class GridBagHelper {

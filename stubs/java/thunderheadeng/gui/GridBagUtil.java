@@ -1,11 +1,7 @@
 // Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagUtil): GridBagLayout shorthands.
 package thunderheadeng.gui;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
+import java.awt.*;
 
 import javax.swing.Box;
 

@@ -10,15 +10,9 @@ import java.util.Properties;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
 
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
+import javax.swing.*;
 
-import thunderheadeng.gui.GridBagHelper;
-import thunderheadeng.gui.guiDialog;
-import thunderheadeng.gui.guiLabel;
-import thunderheadeng.gui.guiPanel;
+import thunderheadeng.gui.*;
 
 /** Finds a product's newest version and compares versions. */
 public class VersionUtil {

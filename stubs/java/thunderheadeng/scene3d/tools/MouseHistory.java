@@ -2,11 +2,7 @@
 package thunderheadeng.scene3d.tools;
 
 import java.awt.event.MouseEvent;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.LinkedList;
-import java.util.List;
+import java.util.*;
 
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;

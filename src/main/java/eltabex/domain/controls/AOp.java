@@ -2,11 +2,7 @@ package eltabex.domain.controls;
 
 import java.util.List;
 
-import eltabex.domain.signals.DoubleInPin;
-import eltabex.domain.signals.IInPin;
-import eltabex.domain.signals.IOutPin;
-import eltabex.domain.signals.LogicInPin;
-import eltabex.domain.signals.LogicOutPin;
+import eltabex.domain.signals.*;
 
 /** Base of control operations: an input pin for logic or double signals, and output pins (one logic by default). */
 public abstract class AOp extends AControl {

@@ -1,9 +1,6 @@
 package eltabex.domain.signals;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.*;
 
 import thunderheadeng.util.ListSet;
 
