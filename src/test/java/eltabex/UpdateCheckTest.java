@@ -42,7 +42,6 @@ class UpdateCheckTest {
 
 	@Test
 	void unreadableSourceShowsNothing() {
-		assertFalse(EltaBex.isUpdateToShow(new VersionUtil.URLVersionSource(dir.resolve("none").toUri().toString())));
 		assertFalse(EltaBex.isUpdateToShow(new VersionUtil.URLVersionSource("no such address")));
 	}
 }

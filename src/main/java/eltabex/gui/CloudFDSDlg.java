@@ -1,8 +1,6 @@
 package eltabex.gui;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.GridLayout;
+import java.awt.*;
 import java.io.File;
 import java.net.URL;
 

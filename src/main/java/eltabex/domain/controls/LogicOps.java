@@ -43,7 +43,6 @@ public class LogicOps {
 			d_value = value;
 		}
 
-		/** The value compared with: a UnitDouble, or an Integer for a count. */
 		public Object getValue() {
 			return d_value;
 		}

@@ -9,9 +9,7 @@ import eltabex.domain.controls.ControlBridge;
 import eltabex.domain.signals.IOutPin;
 import eltabex.domain.signals.ISignalSink;
 
-import thunderheadeng.gui.GridBagHelper;
-import thunderheadeng.gui.guiLabel;
-import thunderheadeng.gui.guiPanel;
+import thunderheadeng.gui.*;
 
 /** Parts of the control editors. */
 public class ControlPnlUtil {

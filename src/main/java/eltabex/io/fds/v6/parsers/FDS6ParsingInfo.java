@@ -1,9 +1,6 @@
 package eltabex.io.fds.v6.parsers;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import org.jscience.physics.units.Unit;
 

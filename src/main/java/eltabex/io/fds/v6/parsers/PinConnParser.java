@@ -1,11 +1,6 @@
 package eltabex.io.fds.v6.parsers;
 
-import java.util.ArrayList;
-import java.util.IdentityHashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import eltabex.Intl;
 import eltabex.domain.controls.ControlBridge;

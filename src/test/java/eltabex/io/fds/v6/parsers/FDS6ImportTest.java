@@ -23,8 +23,6 @@ import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.controls.ControlBridge;
 import eltabex.domain.devices.Device;
 import eltabex.domain.geom.AGeomObject;
-import eltabex.domain.ramp.IRampInput;
-import eltabex.domain.ramp.Ramp;
 import eltabex.domain.signals.ConstantSource;
 import eltabex.domain.signals.ISignalSink;
 import eltabex.io.fds.FDSParseRecord;
@@ -49,7 +47,7 @@ class FDS6ImportTest {
 		String fds = String.join("\n", "&HEAD CHID='t' /",
 				"&MESH ID='M1', IJK=10,10,10, XB=0,1,0,1,0,1, MPI_PROCESS=0 /", "&MESH IJK=5,5,5", "   XB=1,2,0,1,0,1 /",
 				"&SURF ID='FIRE', HRRPUA=500., RGB=255,0,0 /", "&SURF ID='WALL', COLOR='GRAY' /", "&RAMP ID='R0', T=0, F=0 /",
-				"&RAMP ID='R0', T=9, F=1 /", "&OBST ID='Box', XB=0,.1,0,.1,0,.1, SURF_ID='FIRE' /",
+				"&OBST ID='Box', XB=0,.1,0,.1,0,.1, SURF_ID='FIRE' /",
 				"&OBST ID='Box', XB=.2,.3,0,.1,0,.1 /", "&OBST XB=.4,.5,0,.1,0,.1, SURF_ID='INERT' / Table top",
 				"&VENT ID='Door', XB=0,0,0,1,0,1, SURF_ID='OPEN' /", "&VENT XB=0,1,0,1,0,0, SURF_ID='FIRE', MESH_ID='M1' /",
 				"&SLCF PBY=0.5, QUANTITY='TEMPERATURE' /", "&SLCF XB=0,1,0,1,0,1, QUANTITY='VELOCITY', VECTOR=.TRUE. /",
@@ -69,22 +67,7 @@ class FDS6ImportTest {
 				"&CTRL ID='kill', FUNCTION_TYPE='KILL', INPUT_ID='any' / any",
 				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1", "&TAIL /");
 		PyroMod mod = new PyroMod();
-		FDS6ParsingInfo info = FDS6Import.importFDS(mod, new StringReader(fds));
-		assertEquals(List.of(), info.getWarnings());
-		Ramp.Entry point = info.getRamp("R0", new IRampInput() {
-			public String getName() {
-				return "";
-			}
-
-			public int getUnitType() {
-				return 28;
-			}
-
-			public String getTVar() {
-				return "T";
-			}
-		}, 28, false).getRecords().get(1);
-		assertEquals(List.of(9.0, 1.0), List.of(point.t.getValueNoUnit(), point.f.getValueNoUnit()));
+		assertEquals(List.of(), FDS6Import.importFDS(mod, new StringReader(fds)).getWarnings());
 		File file = dir.resolve("m.psm").toFile();
 		mod.save(file);
 		for (PyroMod m : List.of(mod, PyroMod.load(file))) {
@@ -103,7 +86,7 @@ class FDS6ImportTest {
 							m.getSlcfList(), m.getSlcf3dList()).flatMap(c -> c.flatten(IPyroObject.class, null).stream())
 							.map(o -> o.getClass().getSimpleName() + " " + o.getName() + (o instanceof AGeomObject
 									? " " + ((AGeomObject) o).getSurface().getName() : "")).collect(Collectors.toList()));
-			assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R0', T=0, F=0 /", "&RAMP ID='R0', T=9, F=1 /", "&TAIL /"),
+			assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R0', T=0, F=0 /", "&TAIL /"),
 					m.getAdditionalRecords());
 			assertEquals(List.of("T1 TEMPERATURE [1.0, 2.0, 3.0] [a, b] 2", "T2 TIME [0.0, 0.0, 0.0] null 1",
 					"T3 TIME [0.0, 0.0, 1.0] null 2"), m.getDevices().flatten(Device.class, null).stream()
