@@ -31,21 +31,7 @@ public class CfdFeaService {
 	private final Path d_store = Files.createTempDirectory("cfdfea");
 	private final Map<String, Path> d_uploads = new HashMap<>();
 	private final List<Path> d_files = new ArrayList<>();
-	private final List<Sim> d_sims = new ArrayList<>();
-
-	private class Sim {
-		final JSONObject d_data;
-		final long d_start = System.currentTimeMillis();
-		boolean d_stopped;
-
-		Sim(JSONObject data) {
-			d_data = data;
-		}
-
-		int status() {
-			return d_stopped ? STOPPED : System.currentTimeMillis() - d_start < d_runMillis ? RUNNING : COMPLETED;
-		}
-	}
+	private final List<JSONObject> d_sims = new ArrayList<>();
 
 	/** Starts the service on a port of 127.0.0.1 (0: a free one); a simulation runs for runMillis. */
 	public CfdFeaService(int port, String apiKey, long runMillis) throws IOException {
@@ -101,8 +87,8 @@ public class CfdFeaService {
 			res = json("url", getUri() + "/upload/" + token);
 		} else if (call.equals("POST storage/view")) {
 			Path file = d_store.resolve(((String) data.get("path")).replace('\\', '/'));
-			if (!Files.exists(file) && file.endsWith("FDS.tar.gz") && d_sims.stream().anyMatch(s -> s.status()
-					== COMPLETED && file.getParent().equals(d_store.resolve((String) s.d_data.get("folder"))))) {
+			if (!Files.exists(file) && file.endsWith("FDS.tar.gz") && d_sims.stream().anyMatch(s -> status(s)
+					== COMPLETED && file.getParent().equals(d_store.resolve((String) s.get("folder"))))) {
 				pack(file);
 			}
 			if (!Files.exists(file)) throw new IOException("No such file");
@@ -114,20 +100,22 @@ public class CfdFeaService {
 			if (!Files.isDirectory(d_store.resolve((String) data.get("folder")))) throw new IOException("No such folder");
 			res = d_sims.size() + 1L;
 			data.put("id", res);
-			d_sims.add(new Sim(data));
+			data.put("start", System.currentTimeMillis());
+			d_sims.add(data);
 		} else if (parts.length == 3) {
-			Sim sim = d_sims.get(Integer.parseInt(parts[1]) - 1);
-			if (sim.status() == RUNNING) sim.d_stopped = true;
+			JSONObject sim = d_sims.get(Integer.parseInt(parts[1]) - 1);
+			if (status(sim) == RUNNING) sim.put("stopped", true);
 			res = "{}";
 		} else {
-			JSONArray list = new JSONArray();
-			for (Sim sim : d_sims) {
-				sim.d_data.put("status", sim.status());
-				list.add(sim.d_data);
-			}
-			res = list;
+			d_sims.forEach(sim -> sim.put("status", status(sim)));
+			res = JSONArray.toJSONString(d_sims);
 		}
 		reply(ex, 200, String.valueOf(res).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private int status(JSONObject sim) {
+		return sim.containsKey("stopped") ? STOPPED
+				: System.currentTimeMillis() - (Long) sim.get("start") < d_runMillis ? RUNNING : COMPLETED;
 	}
 
 	/** Packs the files of an archive's folder into it as a gzipped tar. */

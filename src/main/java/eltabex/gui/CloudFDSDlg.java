@@ -113,8 +113,8 @@ public class CloudFDSDlg extends JDialog {
 	private void browse() {
 		JFileChooser chooser = new JFileChooser(new File(d_inputFile.getText()).getAbsoluteFile().getParentFile());
 		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files (*.fds)"), "fds"));
-		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
-		d_inputFile.setText(chooser.getSelectedFile().getPath());
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+			d_inputFile.setText(chooser.getSelectedFile().getPath());
 	}
 
 	/** The parameters from the dialog, keeping the API key; null, after a message, without one. */

@@ -99,7 +99,6 @@ public class LogicControlPnl extends ControlPnlUtil.AEditorPnl {
 			int n = f < ONLY ? 1 : values().size();
 			if (f == DEADBAND ? n == 2 : f == CUSTOM || n == 1) return super.getDataError();
 		} catch (NumberFormatException e) {
-			// refused below
 		}
 		return Intl.intl("Enter the function's values.");
 	}
