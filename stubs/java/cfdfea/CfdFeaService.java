@@ -21,7 +21,7 @@ import org.json.simple.parser.JSONParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** The CFD FEA service for one API key. Start: {@code java -cp eltabex.jar cfdfea.CfdFeaService <port> <api-key>}. */
+/** The CFD FEA service for one API key: {@code cfdfea.CfdFeaService <port> <api-key>}. */
 public class CfdFeaService {
 	private static final int COMPLETED = 10, RUNNING = 30, STOPPED = 50;
 

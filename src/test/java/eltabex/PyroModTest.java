@@ -23,24 +23,17 @@ class PyroModTest {
 	@TempDir
 	Path dir;
 
-	private static List<String> names(SurfaceManager mgr) {
-		return mgr.getMembers().stream().map(Surface::getName).collect(Collectors.toList());
-	}
-
 	@Test
 	void newModelHoldsPredefinedAndDefaultSurfacesAndKeepsThemThroughSaveAndOpen() throws IOException {
 		PyroMod model = new PyroMod();
-		List<String> expected = List.of("INERT", "ADIABATIC", "OPEN", "MIRROR", "HVAC", "PERIODIC",
-				"PERIODIC FLOW ONLY");
-		assertEquals(expected, names(model.getSurfaceMgr()));
-		assertNotNull(model.getSurfaceMgr().getDefaultSurfaceObj());
-
 		File file = dir.resolve("m.psm").toFile();
 		model.save(file);
-		PyroMod opened = PyroMod.load(file);
-		assertEquals(expected, names(opened.getSurfaceMgr()));
-		assertNotNull(opened.getSurfaceMgr().getDefaultSurfaceObj());
-		assertEquals(opened, opened.getSurfaceMgr().get(PredefSurf.INERT).getDomain());
+		for (PyroMod m : List.of(model, PyroMod.load(file))) {
+			assertEquals(List.of("INERT", "ADIABATIC", "OPEN", "MIRROR", "HVAC", "PERIODIC", "PERIODIC FLOW ONLY"),
+					m.getSurfaceMgr().getMembers().stream().map(Surface::getName).collect(Collectors.toList()));
+			assertNotNull(m.getSurfaceMgr().getDefaultSurfaceObj());
+			assertEquals(m, m.getSurfaceMgr().get(PredefSurf.INERT).getDomain());
+		}
 	}
 
 	@Test

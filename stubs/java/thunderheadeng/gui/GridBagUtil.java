@@ -14,7 +14,7 @@ public class GridBagUtil {
 		add(c, comp, x, y, w, h, top, left, bottom, right, fill, weightx, weighty, GridBagConstraints.CENTER);
 	}
 
-	/** Adds a component at cell (x, y) spanning w by h cells, with the given insets, fill, weights and anchor. */
+	/** Adds a component at cell (x, y) spanning w by h cells. */
 	public static void add(Container c, Component comp, int x, int y, int w, int h, int top, int left, int bottom,
 			int right, int fill, double weightx, double weighty, int anchor) {
 		c.add(comp, new GridBagConstraints(x, y, w, h, weightx, weighty, anchor, fill,

@@ -11,7 +11,7 @@ import javax.swing.JButton;
 /** A modal dialog: a dialog pane above a row of buttons. */
 public class guiDialog extends javax.swing.JDialog {
 	private static final long serialVersionUID = 1L;
-	/** Buttons: or'ed together they choose a dialog's buttons; doModal() returns the one pressed. */
+	/** Buttons, or'ed together; doModal() returns the one pressed. */
 	public static final int OK = 1, CANCEL = 8, CLOSE = 16;
 
 	private final guiPanel d_dialogPane = new guiPanel();

@@ -56,7 +56,7 @@ public class VersionUtil {
 		return licenceManager::getProductName;
 	}
 
-	/** The newest version the source names for the product; null when it names none or cannot be read. */
+	/** The newest version the source names for the product; null if none or unreadable. */
 	public static String getHeadVersionString(Supplier<String> supplier, IVersionSource source) {
 		try {
 			return source.getVersions().getProperty(supplier.get());
@@ -66,7 +66,7 @@ public class VersionUtil {
 		}
 	}
 
-	/** Compares dotted versions ("2022.1.0413") part by part as numbers: below 0 when a is older than b. */
+	/** Compares dotted versions part by part as numbers: below 0 when a is older than b. */
 	public static int compare(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");

@@ -4,7 +4,7 @@ import java.util.*;
 
 import thunderheadeng.util.ListSet;
 
-/** Base of input pins: the sink that owns the pin and the output pins connected to it, one or many. */
+/** Base of input pins: their sink and the output pins connected, one or many. */
 public abstract class AInPin implements IInPin, Cloneable {
 	static final long serialVersionUID = 1L;
 

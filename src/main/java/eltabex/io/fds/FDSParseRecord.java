@@ -134,14 +134,14 @@ public class FDSParseRecord {
         return typed(get(key, useDefault), Boolean.class);
     }
 
-    /** The values of a field as a list (one value gives a one-item list), or null when absent */
+    /** The values of a field as a list, or null when absent */
     @SuppressWarnings("unchecked")
     public <T> List<T> getList(String key, boolean useDefault) {
         Object val = get(key, useDefault);
         return val == null ? null : val instanceof List ? (List<T>) val : (List<T>) List.of(val);
     }
 
-    /** The count numbers of a field (XB, IJK, RGB); throws when it holds other values */
+    /** The count numbers of a field; throws when it holds others */
     public double[] getDoubles(String key, int count) throws FDSRecordFormatException {
         List<Object> vals = d_values.getOrDefault(key, List.of());
         if (vals.size() != count || !vals.stream().allMatch(Double.class::isInstance)) {

@@ -56,8 +56,7 @@ class CloudFDSUtilTest {
 
 	@Test
 	void runUploadsStartsListsStopsAndFetchesTheResults() throws Exception {
-		File input = dir.resolve("room.fds").toFile();
-		Files.writeString(input.toPath(), "&HEAD CHID='room' /\n&TAIL /\n");
+		File input = Files.writeString(dir.resolve("room.fds"), "&HEAD CHID='room' /\n&TAIL /\n").toFile();
 		CFD_FEA_Params params = params("k3y");
 		String folder = CloudFDSUtil.getFolderName(input);
 		CloudFDSUtil.uploadFile(CloudFDSUtil.getUploadLocation(input, folder, params), input);

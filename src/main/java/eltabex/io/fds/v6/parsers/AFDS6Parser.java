@@ -13,7 +13,7 @@ import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.util.Util;
 
 /**
- * The base of the parsers that read the records of an FDS 6 input file into a model
+ * Base of the parsers of FDS 6 records
  */
 public abstract class AFDS6Parser {
     private final FDS6ParsingInfo d_parsingInfo;
