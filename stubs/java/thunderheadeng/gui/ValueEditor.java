@@ -77,7 +77,7 @@ public class ValueEditor extends KeyAdapter {
 		d_values.set(id, value);
 	}
 
-	/** The current choice's values (UnitDouble[]), from the text if any; null if it gives another count. */
+	/** The current choice's values, from the text if any; null if it gives another count. */
 	public Object getValue() {
 		UnitDouble[] value = d_choice < d_values.size() ? d_values.get(d_choice) : null;
 		if (value == null || d_text.length() == 0)

@@ -33,7 +33,7 @@ public class guiPanel extends JPanel {
 		d_modified = modified;
 	}
 
-	/** Whether the panel's entries and its (visible, or all) child panels' are valid; may show the first error. */
+	/** Whether the entries of the panel and its child panels are valid; may show the first error. */
 	public boolean validateData(boolean showErrors, boolean includeHidden) {
 		String error = getDataError();
 		if (error != null && showErrors) JOptionPane.showMessageDialog(this, error);

@@ -51,7 +51,7 @@ public class VersionUtil {
 		}
 	}
 
-	/** Supplies the name under which the licensed product's versions are found. */
+	/** Supplies the licensed product's name. */
 	public static Supplier<String> getVersionSupplier(IProductInfo licenceManager) {
 		return licenceManager::getProductName;
 	}

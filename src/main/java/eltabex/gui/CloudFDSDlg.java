@@ -15,6 +15,7 @@ import org.json.simple.JSONObject;
 
 import eltabex.EltaBex;
 import eltabex.Intl;
+import eltabex.PyroMod;
 import eltabex.PyroPrefs;
 import eltabex.gui.actions.CloudFDSUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
@@ -75,9 +76,8 @@ public class CloudFDSDlg extends JDialog {
 	public CloudFDSDlg(EltaBex app) {
 		super(app.getMainFrame(), Intl.intl("Run FDS in Cloud"), true);
 		d_app = app;
-		File model = app.getModelFile(); // FdsIoUtil.getDefaultFDSInputFile's name, until it builds
-		if (model != null)
-			d_inputFile.setText(new File(model.getParent(), FilenameUtils.getBaseName(model.getName()) + ".fds").getPath());
+		File input = defaultInputFile(app.getMediator(), app.getModelFile());
+		if (input != null) d_inputFile.setText(input.getPath());
 		JPanel file = new JPanel(new BorderLayout());
 		file.add(d_inputFile);
 		file.add(button(Intl.intl("Browse..."), this::browse), BorderLayout.EAST);
@@ -108,6 +108,12 @@ public class CloudFDSDlg extends JDialog {
 		JButton button = new JButton(text);
 		button.addActionListener(e -> action.run());
 		return button;
+	}
+
+	/** The FDS input file proposed for a model, or null when the model has no file. */
+	private static File defaultInputFile(PyroMod model, File modelFile) {
+		return modelFile == null ? null
+				: new File(modelFile.getParentFile(), FilenameUtils.getBaseName(modelFile.getName()) + ".fds");
 	}
 
 	private void browse() {

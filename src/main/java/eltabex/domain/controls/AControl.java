@@ -2,7 +2,7 @@ package eltabex.domain.controls;
 
 import eltabex.domain.APyroObject;
 
-/** Base of controls: a name, falling back on a default, and change batching through the model. */
+/** Base of controls: a name, falling back on a default. */
 public abstract class AControl extends APyroObject implements IControl {
 	static final long serialVersionUID = 1L;
 

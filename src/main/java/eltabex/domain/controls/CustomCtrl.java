@@ -5,7 +5,7 @@ import java.util.List;
 
 import thunderheadeng.units.UnitDouble;
 
-/** A logic output that starts in a state and flips each time its double input crosses one of the values. */
+/** A logic output that flips each time its double input crosses one of the values. */
 public class CustomCtrl extends AOp {
 	static final long serialVersionUID = 1L;
 

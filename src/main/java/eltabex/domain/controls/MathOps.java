@@ -11,7 +11,7 @@ import eltabex.domain.signals.LogicOutPin;
 /** The math operations, each named for what it gives of its inputs. */
 public class MathOps {
 
-	/** A math operation on double inputs: a double output and a logic output, the alarm of its measure. */
+	/** A math operation on double inputs, with a double and a logic output. */
 	public abstract static class AMathOp extends AOp {
 		static final long serialVersionUID = 1L;
 

@@ -47,11 +47,8 @@ class CloudFDSUtilTest {
 	}
 
 	private static FDS_FEA_STATUS status(int id) throws Exception {
-		for (Object o : CloudFDSUtil.getSimsList(CLOUD_PROVIDERS.CFD_FEA, "k3y")) {
-			JSONObject sim = (JSONObject) o;
-			if (((Number) sim.get("id")).intValue() == id) return CloudFDSUtil.getStatusFromCode((Long) sim.get("status"));
-		}
-		return null;
+		JSONObject sim = (JSONObject) CloudFDSUtil.getSimsList(CLOUD_PROVIDERS.CFD_FEA, "k3y").get(id - 1);
+		return CloudFDSUtil.getStatusFromCode((Long) sim.get("status"));
 	}
 
 	@Test

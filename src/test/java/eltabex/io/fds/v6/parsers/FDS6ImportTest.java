@@ -129,7 +129,7 @@ class FDS6ImportTest {
 				"Line 14, CTRL: CTRL ID is not unique across all controls and devices. Ignoring control.",
 				"Line 15, CTRL: Unknown input nobody. Leaving it unconnected."), info.getWarnings());
 		assertEquals(List.of(kept.split("\n")), mod.getAdditionalRecords());
-		assertEquals(8, mod.getSurfaceMgr().getMembers().size());
-		assertEquals(1, mod.getObstructions().getMembers().size());
+		assertEquals(List.of(8, 1),
+				List.of(mod.getSurfaceMgr().getMembers().size(), mod.getObstructions().getMembers().size()));
 	}
 }
