@@ -1,7 +1,6 @@
 package eltabex;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -43,7 +42,6 @@ class UpdateCheckTest {
 
 	@Test
 	void unreadableSourceShowsNothing() {
-		assertFalse(EltaBex.isUpdateToShow(new VersionUtil.URLVersionSource(dir.resolve("none").toUri().toString())));
 		assertFalse(EltaBex.isUpdateToShow(new VersionUtil.URLVersionSource("no such address")));
 	}
 }

@@ -1,14 +1,9 @@
 // Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagHelper): lays out forms row by row.
 package thunderheadeng.gui;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
+import java.awt.*;
 
-/**
- * Lays out a container in rows on a GridBagLayout.
- */
+/** Lays out a container in rows on a GridBagLayout. */
 public class GridBagHelper {
 	private final Container d_container;
 	private int d_row;
@@ -18,9 +13,7 @@ public class GridBagHelper {
 		container.setLayout(new GridBagLayout());
 	}
 
-	/**
-	 * Adds a row of components, each one cell wide unless an Integer after it gives its width (REMAINDER: the rest).
-	 */
+	/** Adds a row of components, each one cell wide unless an Integer after it gives its width. */
 	public void addRow(Object[] items) {
 		int x = 0;
 		for (int i = 0; i < items.length; i++) {
@@ -33,9 +26,7 @@ public class GridBagHelper {
 		d_row++;
 	}
 
-	/**
-	 * Ends the rows: spare room goes below and right of them.
-	 */
+	/** Ends the rows: spare room goes below and right of them. */
 	public void finalizeRows() {
 		GridBagUtil.addGlue(d_container);
 	}

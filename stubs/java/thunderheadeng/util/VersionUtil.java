@@ -5,58 +5,44 @@ import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
+import java.net.URL;
 import java.util.Properties;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
 
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
+import javax.swing.*;
 
-import thunderheadeng.gui.GridBagHelper;
-import thunderheadeng.gui.guiDialog;
-import thunderheadeng.gui.guiLabel;
-import thunderheadeng.gui.guiPanel;
+import thunderheadeng.gui.*;
 
-/**
- * Finds a product's newest version and compares versions.
- */
+/** Finds a product's newest version and compares versions. */
 public class VersionUtil {
 	private static final Logger LOG = Logger.getLogger(VersionUtil.class.getName());
 
-	/** What the update check reads from a licence manager: the product's name, its key in the version file. */
+	/** What the update check reads from a licence manager. */
 	public interface IProductInfo {
 		String getProductName();
 	}
 
-	/** Where the newest versions are found: "product=version" and "product.changes=change log" entries. */
+	/** Where the newest versions are found: "product=version" and "product.changes=log" entries. */
 	public interface IVersionSource {
 		Properties getVersions() throws IOException;
 	}
 
-	/** A version file (Properties format) read once from a URL. */
+	/** A version file (Properties format) read from a URL. */
 	public static class URLVersionSource implements IVersionSource {
 		private final String d_url;
-		private Properties d_versions;
 
 		public URLVersionSource(String url) {
 			d_url = url;
 		}
 
 		@Override
-		public synchronized Properties getVersions() throws IOException {
-			if (d_versions == null) {
-				Properties versions = new Properties();
-				try (InputStream in = URI.create(d_url).toURL().openStream()) {
-					versions.load(in);
-				} catch (IllegalArgumentException e) {
-					throw new IOException(e.getMessage(), e);
-				}
-				d_versions = versions;
+		public Properties getVersions() throws IOException {
+			Properties versions = new Properties();
+			try (InputStream in = new URL(d_url).openStream()) {
+				versions.load(in);
 			}
-			return d_versions;
+			return versions;
 		}
 
 		@Override
@@ -65,12 +51,12 @@ public class VersionUtil {
 		}
 	}
 
-	/** Supplies the name under which the licensed product's versions are found. */
+	/** Supplies the licensed product's name. */
 	public static Supplier<String> getVersionSupplier(IProductInfo licenceManager) {
 		return licenceManager::getProductName;
 	}
 
-	/** The newest version the source names for the product; null when it names none or cannot be read. */
+	/** The newest version the source names for the product; null if none or unreadable. */
 	public static String getHeadVersionString(Supplier<String> supplier, IVersionSource source) {
 		try {
 			return source.getVersions().getProperty(supplier.get());
@@ -80,7 +66,7 @@ public class VersionUtil {
 		}
 	}
 
-	/** Compares dotted versions ("2022.1.0413") part by part as numbers: below 0 when a is older than b. */
+	/** Compares dotted versions part by part as numbers: below 0 when a is older than b. */
 	public static int compare(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
@@ -91,7 +77,7 @@ public class VersionUtil {
 		return 0;
 	}
 
-	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box; init builds it. */
+	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box. */
 	public abstract static class ACheckForUpdatesDlg extends guiDialog {
 		private static final long serialVersionUID = 1L;
 		protected final JButton d_skipUpdateButton = new JButton("Skip Update");
@@ -111,7 +97,7 @@ public class VersionUtil {
 			return d_checkOnStartCB.isSelected();
 		}
 
-		/** The running version, the newest one, its change log and whether it is an update (Skip Update only then). */
+		/** The running version, the newest one, its change log and whether it is an update. */
 		protected guiPanel buildPanel(Supplier<String> supplier, String currentVersion, IVersionSource source) {
 			String product = supplier.get();
 			guiPanel pnl = new guiPanel();

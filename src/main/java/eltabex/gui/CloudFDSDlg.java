@@ -1,25 +1,10 @@
 package eltabex.gui;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.GridLayout;
+import java.awt.*;
 import java.io.File;
 import java.net.URL;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
-import javax.swing.JComponent;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JSpinner;
-import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.SpinnerNumberModel;
-import javax.swing.SwingUtilities;
+import javax.swing.*;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
@@ -36,15 +21,11 @@ import eltabex.gui.actions.CloudFDSUtil;
 import eltabex.gui.actions.FdsIoUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
 
-/**
- * Runs the model's FDS input file in the cloud and lists, stops and fetches the results of the account's simulations.
- */
+/** Runs the model's FDS input file in the cloud; lists, stops and fetches the account's simulations. */
 public class CloudFDSDlg extends JDialog {
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * A choice offered to the user, sent to the service as its value.
-	 */
+	/** A choice offered to the user, sent to the service as its value. */
 	public static class Option {
 		public final String value;
 		private final String d_label;
@@ -64,9 +45,7 @@ public class CloudFDSDlg extends JDialog {
 			new Option(Intl.intl("High memory"), "highmem") };
 	public static final Option[] VERSIONS = { new Option("FDS 6.7.9", "fds-6.7.9") };
 
-	/**
-	 * What a cloud run is sent with: the service, the API key and the machine asked for.
-	 */
+	/** What a cloud run is sent with: the service, the API key and the machine asked for. */
 	public static class CFD_FEA_Params {
 		public final String uri;
 		public final String apiKey;
@@ -94,9 +73,7 @@ public class CloudFDSDlg extends JDialog {
 			Intl.intl("Status") }, 0);
 	private final JTable d_table = new JTable(d_sims);
 
-	/**
-	 * Makes the dialog for the program's current model.
-	 */
+	/** Makes the dialog for the program's current model. */
 	public CloudFDSDlg(EltaBex app) {
 		super(app.getMainFrame(), Intl.intl("Run FDS in Cloud"), true);
 		d_app = app;
@@ -142,8 +119,8 @@ public class CloudFDSDlg extends JDialog {
 	private void browse() {
 		JFileChooser chooser = new JFileChooser(new File(d_inputFile.getText()).getAbsoluteFile().getParentFile());
 		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files (*.fds)"), "fds"));
-		if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
-		d_inputFile.setText(chooser.getSelectedFile().getPath());
+		if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+			d_inputFile.setText(chooser.getSelectedFile().getPath());
 	}
 
 	/** The parameters from the dialog, keeping the API key; null, after a message, without one. */

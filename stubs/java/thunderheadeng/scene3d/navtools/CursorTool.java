@@ -2,12 +2,8 @@
 package thunderheadeng.scene3d.navtools;
 
 import java.awt.Component;
-import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.*;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -18,10 +14,7 @@ import thunderheadeng.scene3d.picking.ISnapConstraint;
 import thunderheadeng.scene3d.picking.IsectInfo;
 import thunderheadeng.util.Pair;
 
-/**
- * A tool attached to a view: while active it takes the view's mouse and keys, picks the point under the mouse on
- * its snap constraint and hands the mouse events to its function.
- */
+/** A tool attached to a view: takes its mouse and keys and picks points for its function. */
 public abstract class CursorTool extends MouseAdapter implements KeyListener {
 	/** Thrown when a point can't be put on a constraint. */
 	public static class ConstraintException extends Exception {
@@ -91,7 +84,7 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		return null;
 	}
 
-	/** A point moved onto a constraint along the view; the point itself if there is no constraint. */
+	/** A point moved onto a constraint along the view. */
 	public Collection<IsectInfo> constrain(ISnapConstraint constraint, Point3d p) throws ConstraintException {
 		Collection<IsectInfo> res = List.of(new IsectInfo(p));
 		if (constraint != null)
@@ -112,8 +105,9 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		ISnapConstraint constraint = getSnapConstraint();
 		Pair<Point3d, Collection<IsectInfo>> hit = constraint == null ? null
 				: constraint.snapRay(p, getView().getCamera().getViewVector());
-		List<IsectInfo> none = Collections.emptyList();
-		d_p1 = new SnapInfo(e.getWhen(), s, hit == null ? p : hit.v1, none, new Collection[] { hit == null ? none : hit.v2 });
+		if (hit == null)
+			hit = new Pair<>(p, List.of());
+		d_p1 = new SnapInfo(e.getWhen(), s, hit.v1, List.of(), new Collection[] { hit.v2 });
 	}
 
 	protected void pauseRepaint() {
@@ -170,7 +164,7 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		d_func.mouseReleased(this, e);
 	}
 
-	/** Whether the tool takes a key, kept from the view's other key bindings; none here. */
+	/** Whether the tool takes a key; none here. */
 	public boolean consumeKeyEvent(KeyEvent e) {
 		return false;
 	}

@@ -2,11 +2,7 @@
 package thunderheadeng.scene3d.tools;
 
 import java.awt.event.MouseEvent;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.LinkedList;
-import java.util.List;
+import java.util.*;
 
 import javax.swing.SwingUtilities;
 import javax.vecmath.Point3d;
@@ -14,10 +10,7 @@ import javax.vecmath.Point3d;
 import thunderheadeng.scene3d.navtools.CursorTool;
 import thunderheadeng.scene3d.navtools.SnapInfo;
 
-/**
- * The points a tool took: the committed ones, then maybe the active one (under the mouse); the committed ones can
- * be undone and redone. Releasing the left button commits the point.
- */
+/** The points a tool took: the committed ones (undoable), then maybe the one under the mouse. */
 public class MouseHistory {
 	/** Told when the points change. */
 	public interface IListener {

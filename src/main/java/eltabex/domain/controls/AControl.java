@@ -2,7 +2,7 @@ package eltabex.domain.controls;
 
 import eltabex.domain.APyroObject;
 
-/** Base of controls: a name, falling back on a default, and change batching through the model. */
+/** Base of controls: a name, falling back on a default. */
 public abstract class AControl extends APyroObject implements IControl {
 	static final long serialVersionUID = 1L;
 
@@ -22,11 +22,6 @@ public abstract class AControl extends APyroObject implements IControl {
 	/** The name of a control that was given none. */
 	protected String getDefaultName() {
 		return getClass().getSimpleName();
-	}
-
-	/** Whether the control only passes on another control's signals. */
-	public boolean isWire() {
-		return false;
 	}
 
 	/** Holds back the model's updates until resumeUpdates. */

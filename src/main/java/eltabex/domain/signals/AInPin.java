@@ -1,13 +1,10 @@
 package eltabex.domain.signals;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.*;
 
 import thunderheadeng.util.ListSet;
 
-/** Base of input pins: the sink that owns the pin and the output pins connected to it, one or many. */
+/** Base of input pins: their sink and the output pins connected, one or many. */
 public abstract class AInPin implements IInPin, Cloneable {
 	static final long serialVersionUID = 1L;
 

@@ -1,8 +1,6 @@
 package eltabex.gui.actions;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.InputStream;
@@ -31,20 +29,17 @@ class CloudFDSUtilTest {
 	@TempDir
 	static Path dir;
 	static CfdFeaService service;
-	static String savedKey;
 
 	@BeforeAll
 	static void startService() throws Exception {
 		service = new CfdFeaService(0, "k3y", 1000);
 		System.setProperty("eltabex.cfdfea.uri", service.getUri());
-		savedKey = PyroPrefs.getString(PyroPrefs.FDSFEA_ApiKey);
 		EltaBex.setPref(PyroPrefs.FDSFEA_ApiKey, "k3y", false);
 	}
 
 	@AfterAll
 	static void stopService() {
 		service.stop();
-		EltaBex.setPref(PyroPrefs.FDSFEA_ApiKey, savedKey, false);
 	}
 
 	private static CFD_FEA_Params params(String key) {
@@ -52,17 +47,13 @@ class CloudFDSUtilTest {
 	}
 
 	private static FDS_FEA_STATUS status(int id) throws Exception {
-		for (Object o : CloudFDSUtil.getSimsList(CLOUD_PROVIDERS.CFD_FEA, "k3y")) {
-			JSONObject sim = (JSONObject) o;
-			if (((Number) sim.get("id")).intValue() == id) return CloudFDSUtil.getStatusFromCode((Long) sim.get("status"));
-		}
-		return null;
+		JSONObject sim = (JSONObject) CloudFDSUtil.getSimsList(CLOUD_PROVIDERS.CFD_FEA, "k3y").get(id - 1);
+		return CloudFDSUtil.getStatusFromCode((Long) sim.get("status"));
 	}
 
 	@Test
 	void runUploadsStartsListsStopsAndFetchesTheResults() throws Exception {
-		File input = dir.resolve("room.fds").toFile();
-		Files.writeString(input.toPath(), "&HEAD CHID='room' /\n&TAIL /\n");
+		File input = Files.writeString(dir.resolve("room.fds"), "&HEAD CHID='room' /\n&TAIL /\n").toFile();
 		CFD_FEA_Params params = params("k3y");
 		String folder = CloudFDSUtil.getFolderName(input);
 		CloudFDSUtil.uploadFile(CloudFDSUtil.getUploadLocation(input, folder, params), input);
