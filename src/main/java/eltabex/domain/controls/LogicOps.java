@@ -1,5 +1,8 @@
 package eltabex.domain.controls;
 
+import eltabex.domain.signals.ILatchable;
+import eltabex.domain.signals.ILogicOutPin;
+
 import thunderheadeng.units.UnitDouble;
 
 /** The logic operations, each giving a logic output; the comparisons are named for when it is true. */
@@ -24,11 +27,16 @@ public class LogicOps {
 	}
 
 	/** The opposite of its logic input. */
-	public static class NotOp extends AOp {
+	public static class NotOp extends AOp implements ILatchable {
 		static final long serialVersionUID = 1L;
 
 		public NotOp() {
 			super(true, false);
+		}
+
+		/** An inverted latch still latches. */
+		public boolean latches(ILogicOutPin pin) {
+			return Util.inputLatches(getInputPin());
 		}
 	}
 

@@ -36,6 +36,8 @@ class ControlBridgeTest {
 		cb.getInputPin().connect(latch.getOutputPins().get(0));
 		cb.setName("y");
 		assertEquals("y", latch.getName());
+		assertTrue(cb.latches(null));
+		assertFalse(ControlBridge.initNewCustomCtrl("c").latches(null));
 		other.getInputPin().connect(cb.getLogicOutPin());
 		other.setName("z");
 		assertEquals("y", cb.getName());
@@ -84,5 +86,16 @@ class ControlBridgeTest {
 		assertEquals(Set.of(opened.get(0).getLogicOutPin()), opened.get(1).getAdapterInPin().getConnections());
 		assertNotNull(opened.get(1).getDoubleOutPin());
 		assertSame(Clock.INSTANCE, source((CustomCtrl) source(opened.get(2))));
+	}
+
+	@Test
+	void cloneHasOwnPinsOnTheSameSources() {
+		ControlBridge cb = ControlBridge.initNewMathCtrl("m");
+		ControlBridge clone = (ControlBridge) cb.clone();
+		assertEquals(cb, clone);
+		assertSame(clone, clone.getLogicOutPin().getAttachedSource());
+		assertEquals(cb.getInputPin().getConnections(), clone.getInputPin().getConnections());
+		clone.getInputPin().disconnectAll();
+		assertTrue(cb.isMathControl());
 	}
 }
