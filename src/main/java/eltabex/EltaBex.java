@@ -44,12 +44,14 @@ public class EltaBex {
 	private final JLabel d_status = new JLabel(" ");
 	private PyroMod d_model = new PyroMod();
 	private File d_modelFile;
+	private final ModelView d_view = new ModelView(this::setStatus);
 
 	private EltaBex() {
 		s_app = this;
 		d_status.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
 		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
-		d_frame.getContentPane().add(new ModelView(this::setStatus), BorderLayout.CENTER);
+		d_frame.getContentPane().add(d_view, BorderLayout.CENTER);
+		d_view.setModel(d_model);
 		d_frame.setJMenuBar(createMenus());
 		d_frame.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
 		d_frame.setSize(1000, 700);
@@ -155,6 +157,7 @@ public class EltaBex {
 	public void setModel(PyroMod model, File file) {
 		d_model = model;
 		d_modelFile = file;
+		d_view.setModel(model);
 	}
 
 	private void openModel() {

@@ -14,8 +14,10 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import eltabex.domain.Composite;
+import eltabex.domain.IPyroGeomSrc;
 import eltabex.domain.IPyroObject;
 import eltabex.domain.boundcond.surf.SurfaceManager;
 import eltabex.domain.controls.ControlBridge;
@@ -27,6 +29,11 @@ import eltabex.domain.output.PlanarSlice;
 import eltabex.domain.output.VolumeSlice;
 import eltabex.io.EltaBexObjectInputStream;
 
+import thunderheadeng.geometry.ConvexHull;
+import thunderheadeng.geometry.search.Containment;
+import thunderheadeng.geometry.search.IResult;
+import thunderheadeng.util.Events;
+
 /**
  * A fire model: the managers of its objects.
  */
@@ -35,12 +42,20 @@ public class PyroMod implements Serializable {
 
 	/** The format version of the model files this program writes. */
 	public static final int VERSION = 140;
+	/** Event types: an object's looks, selection, visibility or holder changed. */
+	public static final String EVT_APPEARANCE = "look", EVT_SEL = "sel", EVT_VISIBILITY_CHANGED = "vis",
+			EVT_PARENT_CHANGED = "parent";
 
 	private final SurfaceManager d_surfMgr = new SurfaceManager();
 	private final Composite<IDevice> d_devices = new Composite<>(Intl.intl("Devices"), IDevice.class);
 	private final Composite<ControlBridge> d_controls = new Composite<>(Intl.intl("Controls"), ControlBridge.class);
 	private transient int d_pausedUpdates;
 	private transient Set<IPyroObject> d_selection;
+	private transient List<Consumer<Events>> d_listeners;
+	private transient Events d_events;
+	private final Composite<IPyroObject> d_zoneMgr = new Composite<>(Intl.intl("Zones"), IPyroObject.class);
+	private final Composite<IPyroObject> d_msrStatMgr = new Composite<>(Intl.intl("Stations"), IPyroObject.class);
+	private final Composite<IPyroObject> d_views = new Composite<>(Intl.intl("Views"), IPyroObject.class);
 	private final Composite<Grid> d_gridMgr = new Composite<>(Intl.intl("Meshes"), Grid.class);
 	private final ModelComposite d_obstructions = new ModelComposite(Intl.intl("Model"));
 	private final Composite<PlanarSlice> d_slcfList = new Composite<>(Intl.intl("2D Slices"), PlanarSlice.class);
@@ -74,8 +89,13 @@ public class PyroMod implements Serializable {
 
 	/** Selects the objects, replacing the selection. */
 	public void setSelection(Collection<? extends IPyroObject> objs) {
+		Set<IPyroObject> old = d_selection;
 		d_selection = Collections.newSetFromMap(new IdentityHashMap<>());
 		d_selection.addAll(objs);
+		pauseUpdates();
+		objs.forEach(obj -> fireEvent(obj, EVT_SEL));
+		if (old != null) old.forEach(obj -> fireEvent(obj, EVT_SEL));
+		resumeUpdates();
 	}
 
 	/** Whether the object is selected. */
@@ -90,7 +110,56 @@ public class PyroMod implements Serializable {
 
 	/** Ends a pauseUpdates. */
 	public void resumeUpdates() {
-		d_pausedUpdates--;
+		if (--d_pausedUpdates == 0) sendEvents();
+	}
+
+	/** Sends the model's events to the listener, in batches. */
+	public void addListener(Consumer<Events> listener) {
+		if (d_listeners == null) d_listeners = new ArrayList<>();
+		d_listeners.add(listener);
+	}
+
+	/** Records an event of the object and of what it holds, sent now or at the last resumeUpdates */
+	public void fireEvent(Object obj, Object type) {
+		if (d_events == null) d_events = new Events();
+		d_events.add(obj, type);
+		if (obj instanceof Composite)
+			((Composite<?>) obj).flatten(Object.class, null).forEach(member -> d_events.add(member, type));
+		if (d_pausedUpdates == 0) sendEvents();
+	}
+
+	private void sendEvents() {
+		Events events = d_events;
+		d_events = null;
+		if (events != null && d_listeners != null) List.copyOf(d_listeners).forEach(l -> l.accept(events));
+	}
+
+	/** Finds the model's geometry in a region: the objects inside it and, if intersecting, those it cuts. */
+	public interface GeomLocator {
+		void find(ConvexHull region, IResult<? super IPyroGeomSrc> result, boolean intersecting);
+	}
+
+	public GeomLocator getGeomLocator() {
+		return (region, result, intersecting) -> {
+			for (Composite<?> root : List.of(d_obstructions, d_devices, d_slcfList, d_slcf3dList))
+				for (IPyroGeomSrc obj : root.flatten(IPyroGeomSrc.class, null)) {
+					Containment ctmt = region.test(obj.getBounds());
+					if (ctmt == Containment.INSIDE || intersecting && ctmt == Containment.INTERSECTS)
+						result.found(obj, ctmt);
+				}
+		};
+	}
+
+	public Composite<IPyroObject> getZoneMgr() {
+		return d_zoneMgr;
+	}
+
+	public Composite<IPyroObject> getMsrStatMgr() {
+		return d_msrStatMgr;
+	}
+
+	public Composite<IPyroObject> getViews() {
+		return d_views;
 	}
 
 	/** The meshes */

@@ -25,6 +25,11 @@ public class Plane3d {
 		return new Vector3d(d_normal);
 	}
 
+	/** The plane's value at p: negative on the side away from the normal. */
+	public double distance(Point3d p) {
+		return d_normal.dot(new Vector3d(p)) + d_d;
+	}
+
 	/** Where the line through p along dir meets the plane, or null if the line is parallel to it. */
 	public Point3d intersect(Point3d p, Vector3d dir) {
 		double den = d_normal.dot(dir);

@@ -2,6 +2,8 @@ package eltabex.domain;
 
 import eltabex.PyroMod;
 
+import thunderheadeng.util.EventChannel;
+
 /**
  * Base of the model's objects: a name, the model and the holder.
  */
@@ -11,6 +13,8 @@ public abstract class APyroObject implements IPyroObject, Cloneable {
 	private String d_name;
 	private PyroMod d_domain;
 	private IPyroObject d_parent;
+	private boolean d_hidden;
+	private boolean d_disabled;
 
 	protected APyroObject(String name) {
 		d_name = name;
@@ -22,6 +26,7 @@ public abstract class APyroObject implements IPyroObject, Cloneable {
 
 	public void setName(String name) {
 		d_name = name;
+		fireChanged(EventChannel.EVT_GENERAL);
 	}
 
 	public PyroMod getDomain() {
@@ -42,6 +47,31 @@ public abstract class APyroObject implements IPyroObject, Cloneable {
 	 */
 	protected void addToDomain(PyroMod domain, IPyroObject parent) {
 		setDomain(domain, parent);
+	}
+
+	/** Whether the object is shown in the view. */
+	public boolean isVisible() {
+		return !d_hidden;
+	}
+
+	public void setVisible(boolean visible) {
+		d_hidden = !visible;
+		fireChanged(PyroMod.EVT_VISIBILITY_CHANGED);
+	}
+
+	/** Whether the object takes part in the model. */
+	public boolean isEnabled() {
+		return !d_disabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		d_disabled = !enabled;
+		fireChanged(EventChannel.EVT_GENERAL);
+	}
+
+	/** Tells the model's listeners that the object changed. */
+	protected void fireChanged(Object type) {
+		if (d_domain != null) d_domain.fireEvent(this, type);
 	}
 
 	public Object clone() {

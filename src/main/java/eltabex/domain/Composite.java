@@ -8,6 +8,8 @@ import java.util.function.Predicate;
 
 import eltabex.PyroMod;
 
+import thunderheadeng.util.Events;
+
 /**
  * A named container of model objects.
  */
@@ -36,6 +38,7 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 		d_members.add(obj);
 		if (obj instanceof APyroObject) ((APyroObject) obj).addToDomain(getDomain(), this);
 		else obj.setDomain(getDomain(), this);
+		if (getDomain() != null) getDomain().fireEvent(obj, Events.ADDED);
 	}
 
 	/**
@@ -50,7 +53,9 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 	 * Removes a member.
 	 */
 	public boolean remove(T obj) {
-		return d_members.remove(obj);
+		boolean removed = d_members.remove(obj);
+		if (removed && getDomain() != null) getDomain().fireEvent(obj, Events.REMOVED);
+		return removed;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package eltabex.domain;
 /**
  * A mesh (FDS MESH): a box (XB) of IJK cells, run by an MPI process (or null).
  */
-public class Grid extends APyroObject {
+public class Grid extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 
 	private final int[] d_ijk;
@@ -19,6 +19,10 @@ public class Grid extends APyroObject {
 
 	public int[] getIJK() {
 		return d_ijk;
+	}
+
+	public thunderheadeng.geometry.AABox getBounds() {
+		return GeomUtil.box(d_xb);
 	}
 
 	public Integer getMPIProcess() {

@@ -9,7 +9,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import eltabex.Intl;
+import eltabex.PyroMod;
 import eltabex.geom.Geometry;
+import eltabex.mv.displays.APyroDisplayMgr;
+import eltabex.mv.displays.GeomDisplayMgr;
 import eltabex.mv.tools.APyroTool;
 import eltabex.mv.tools.DrawProps;
 import eltabex.mv.tools.PointTool;
@@ -36,6 +39,9 @@ public class ModelView extends JPanel implements IToolController {
 			editToolProps();
 		}
 	};
+	private final APyroDisplayMgr.TargetSceneMap d_scenes = new APyroDisplayMgr.TargetSceneMap(true);
+	private final PyroDrawProps d_drawProps = new PyroDrawProps();
+	private GeomDisplayMgr d_geomMgr;
 
 	/**
 	 * A view with the point tool active.
@@ -48,6 +54,25 @@ public class ModelView extends JPanel implements IToolController {
 		setFocusTraversalKeysEnabled(false); // Tab goes to the tool's value editor
 		d_tool = new PointTool(this, new DrawProps());
 		d_tool.activate();
+	}
+
+	/** Shows a model: builds the displays of its geometry, then keeps them in step with its events. */
+	public void setModel(PyroMod mod) {
+		if (d_geomMgr != null)
+			d_geomMgr.removeAll();
+		GeomDisplayMgr mgr = d_geomMgr = new GeomDisplayMgr(mod, this, d_scenes, d_drawProps, obj -> false, null);
+		mgr.addAll();
+		mod.addListener(events -> {
+			if (mgr == d_geomMgr) // while the model is shown
+				mgr.processEvents(events, new eltabex.mv.displays.EventResult());
+			repaint();
+		});
+		repaint();
+	}
+
+	/** The displays of the model's geometry. */
+	public GeomDisplayMgr getGeomDisplayMgr() {
+		return d_geomMgr;
 	}
 
 	/** The action that edits the tool's properties: the height of its working plane. */

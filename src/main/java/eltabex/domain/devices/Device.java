@@ -3,16 +3,19 @@ package eltabex.domain.devices;
 import java.util.List;
 
 import eltabex.domain.APyroObject;
+import eltabex.domain.IPyroGeomSrc;
 import eltabex.domain.signals.DoubleOutPin;
 import eltabex.domain.signals.IOutPin;
 import eltabex.domain.signals.ISignalSource;
 import eltabex.domain.signals.LogicOutPin;
 
+import thunderheadeng.geometry.AABox;
+
 /**
  * A measuring device (an FDS DEVC): where it is, what it measures, its alarm (or null) and INPUT_ID names (or null); a
  * double output and, with an alarm, a logic output.
  */
-public class Device extends APyroObject implements IDevice, ISignalSource {
+public class Device extends APyroObject implements IDevice, ISignalSource, IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 
 	private final double[] d_xyz;
@@ -34,6 +37,12 @@ public class Device extends APyroObject implements IDevice, ISignalSource {
 	/** The location: x, y, z */
 	public double[] getXYZ() {
 		return d_xyz;
+	}
+
+	/** A 10 cm box around the location. */
+	public AABox getBounds() {
+		double[] p = d_xyz;
+		return new AABox().add(p[0] - .05, p[1] - .05, p[2] - .05).add(p[0] + .05, p[1] + .05, p[2] + .05);
 	}
 
 	public String getQuantity() {

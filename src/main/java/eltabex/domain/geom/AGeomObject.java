@@ -1,12 +1,14 @@
 package eltabex.domain.geom;
 
 import eltabex.domain.APyroObject;
+import eltabex.domain.GeomUtil;
+import eltabex.domain.IPyroGeomSrc;
 import eltabex.domain.boundcond.surf.Surface;
 
 /**
  * A box (XB) of the model's geometry with a surface: an obstruction or a vent.
  */
-public abstract class AGeomObject extends APyroObject {
+public abstract class AGeomObject extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 
 	private final double[] d_xb;
@@ -22,6 +24,10 @@ public abstract class AGeomObject extends APyroObject {
 
 	public double[] getXB() {
 		return d_xb;
+	}
+
+	public thunderheadeng.geometry.AABox getBounds() {
+		return GeomUtil.box(d_xb);
 	}
 
 	public Surface getSurface() {

@@ -1,11 +1,13 @@
 package eltabex.domain.output;
 
 import eltabex.domain.APyroObject;
+import eltabex.domain.GeomUtil;
+import eltabex.domain.IPyroGeomSrc;
 
 /**
  * A slice in a box (FDS SLCF with XB).
  */
-public class VolumeSlice extends APyroObject {
+public class VolumeSlice extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 
 	private final double[] d_xb;
@@ -15,6 +17,10 @@ public class VolumeSlice extends APyroObject {
 		super(name);
 		d_xb = xb;
 		d_quantity = quantity;
+	}
+
+	public thunderheadeng.geometry.AABox getBounds() {
+		return GeomUtil.box(d_xb);
 	}
 
 	public String getQuantity() {

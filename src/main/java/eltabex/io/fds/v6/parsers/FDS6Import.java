@@ -38,6 +38,7 @@ public class FDS6Import {
     public static FDS6ParsingInfo importFDS(PyroMod model, Reader in) throws IOException {
         FDS6ParsingInfo info = new FDS6ParsingInfo(model, FDSParseRecord.read(in));
         List<AFDS6Parser> parsers = createParsers(info);
+        model.pauseUpdates(); // the view gets the import's events at once
         for (AFDS6Parser parser : parsers) {
             Set<String> types = new HashSet<>();
             parser.getRecordTypes(types);
@@ -66,6 +67,7 @@ public class FDS6Import {
         }
         info.d_records.stream().filter(info.d_kept::contains)
                 .forEach(rec -> model.getAdditionalRecords().add(rec.toString()));
+        model.resumeUpdates();
         return info;
     }
 
