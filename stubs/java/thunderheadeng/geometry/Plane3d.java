@@ -4,9 +4,7 @@ package thunderheadeng.geometry;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
-/**
- * The plane a*x + b*y + c*z + d = 0.
- */
+/** The plane a*x + b*y + c*z + d = 0. */
 public class Plane3d {
 	private final Vector3d d_normal;
 	private final double d_d;
@@ -21,10 +19,6 @@ public class Plane3d {
 		this(normal.x, normal.y, normal.z, -normal.dot(new Vector3d(p)));
 	}
 
-	public Vector3d getNormal() {
-		return new Vector3d(d_normal);
-	}
-
 	/** The plane's value at p: negative on the side away from the normal. */
 	public double distance(Point3d p) {
 		return d_normal.dot(new Vector3d(p)) + d_d;
@@ -36,7 +30,7 @@ public class Plane3d {
 		if (Math.abs(den) < 1e-12)
 			return null;
 		Point3d q = new Point3d(dir);
-		q.scaleAdd(-(d_normal.dot(new Vector3d(p)) + d_d) / den, p);
+		q.scaleAdd(-distance(p) / den, p);
 		return q;
 	}
 }

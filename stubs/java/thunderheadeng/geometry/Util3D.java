@@ -5,9 +5,7 @@ import javax.vecmath.Point3d;
 import javax.vecmath.Tuple3d;
 import javax.vecmath.Vector3d;
 
-/**
- * Point and vector arithmetic that returns new objects.
- */
+/** Point and vector arithmetic that returns new objects. */
 public class Util3D {
 	/** The vector from p1 to p2. */
 	public static Vector3d vector(Point3d p1, Point3d p2) {

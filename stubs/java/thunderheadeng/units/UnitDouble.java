@@ -1,16 +1,11 @@
-/*
- * Stand-in for Thunderhead Engineering's units library (thunderheadeng.units): a value with its unit, the members
- * EltaBex calls.
- */
+/* Stand-in for Thunderhead's units library: a value with its unit. */
 package thunderheadeng.units;
 
 import java.io.Serializable;
 
 import org.jscience.physics.units.Unit;
 
-/**
- * A double value with its unit.
- */
+/** A double value with its unit. */
 public class UnitDouble implements Serializable {
 	private static final long serialVersionUID = 1L;
 
@@ -22,16 +17,12 @@ public class UnitDouble implements Serializable {
 		d_unit = unit;
 	}
 
-	/**
-	 * The value in its own unit.
-	 */
+	/** The value in its own unit. */
 	public double getValueNoUnit() {
 		return d_value;
 	}
 
-	/**
-	 * The value in the given unit. The stand-in converts nothing: the unit must be the value's own.
-	 */
+	/** The value in the given unit. The stand-in converts nothing: the unit must be the value's own. */
 	public double getValue(Unit unit) {
 		if (!unit.equals(d_unit)) throw new IllegalArgumentException("No conversion from " + d_unit + " to " + unit);
 		return d_value;

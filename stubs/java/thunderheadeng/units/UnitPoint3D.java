@@ -5,9 +5,7 @@ import javax.vecmath.Point3d;
 
 import org.jscience.physics.units.Unit;
 
-/**
- * A point whose coordinates carry their units.
- */
+/** A point whose coordinates carry their units. */
 public class UnitPoint3D {
 	private final UnitDouble[] d_coords;
 

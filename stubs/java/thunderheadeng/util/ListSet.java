@@ -1,7 +1,4 @@
-/*
- * Stand-in for Thunderhead Engineering's thunderheadeng.util.ListSet: a set that keeps its members in the order
- * they came, the constructor EltaBex calls.
- */
+/* Stand-in for Thunderhead's util: a set keeping the order its members came in. */
 package thunderheadeng.util;
 
 import java.util.Collection;

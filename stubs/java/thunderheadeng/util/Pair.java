@@ -1,9 +1,7 @@
-/* Stand-in for Thunderhead's utility library: a pair of values. */
+/* Stand-in for Thunderhead's util: a pair of values. */
 package thunderheadeng.util;
 
-/**
- * Two values held together.
- */
+/** Two values held together. */
 public class Pair<A, B> {
 	public final A v1;
 	public final B v2;

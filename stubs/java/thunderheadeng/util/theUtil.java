@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's utility library: collection helpers. */
+/* Stand-in for Thunderhead's util: collection helpers. */
 package thunderheadeng.util;
 
 import java.lang.reflect.Array;
@@ -7,9 +7,7 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Collection helpers.
- */
+/** Collection helpers. */
 public class theUtil {
 	/** The members of a collection in an array of the given component type. */
 	@SuppressWarnings("unchecked")

@@ -1,8 +1,6 @@
 package eltabex.domain;
 
-/**
- * A mesh (FDS MESH): a box (XB) of IJK cells, run by an MPI process (or null).
- */
+/** A mesh (FDS MESH): a box (XB) of IJK cells, run by an MPI process (or null). */
 public class Grid extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 

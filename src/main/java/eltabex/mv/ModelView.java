@@ -22,9 +22,7 @@ import thunderheadeng.scene3d.nativebuffered.OrthographicCamera;
 import thunderheadeng.scene3d.navtools.IToolController;
 import thunderheadeng.units.UnitDouble;
 
-/**
- * The 3D view of the model, seen from the top, and the controller of the tool that takes points in it.
- */
+/** The 3D view of the model, seen from the top, and the controller of the tool that takes points in it. */
 public class ModelView extends JPanel implements IToolController {
 	private static final long serialVersionUID = 1L;
 
@@ -43,11 +41,7 @@ public class ModelView extends JPanel implements IToolController {
 	private final PyroDrawProps d_drawProps = new PyroDrawProps();
 	private GeomDisplayMgr d_geomMgr;
 
-	/**
-	 * A view with the point tool active.
-	 *
-	 * @param status shows a message in the status line
-	 */
+	/** A view with the point tool active, showing messages through status. */
 	public ModelView(Consumer<String> status) {
 		d_status = status;
 		setFocusable(true);

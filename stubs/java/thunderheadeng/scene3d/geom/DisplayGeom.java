@@ -1,5 +1,4 @@
-/* Stand-in for Thunderhead's scene3d: geometry to draw, kept as its bounds and its one node's count of one type of
- * primitive (1 points, 2 lines, 4 triangles). */
+/* Stand-in for Thunderhead's scene3d: geometry as bounds and a count of primitives (1 points, 2 lines, 4 triangles). */
 package thunderheadeng.scene3d.geom;
 
 import thunderheadeng.geometry.AABox;

@@ -1,12 +1,10 @@
-/* Stand-in for Thunderhead's 3D scene library: an offset typed into a tool. */
+/* Stand-in for Thunderhead's scene3d: an offset typed into a tool. */
 package thunderheadeng.scene3d.gui;
 
 import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
-/**
- * An offset from the last point: a distance along the line to the mouse point, or an x,y,z relative or absolute.
- */
+/** An offset from the last point: a distance along the line to the mouse point, or an x,y,z relative or absolute. */
 public interface IOffset {
 	class Distance implements IOffset {
 		public final UnitDouble dist;

@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's 3D scene library: the orthographic camera, here a top view with a fixed scale. */
+/* Stand-in for Thunderhead's scene3d: the orthographic camera, here a top view with a fixed scale. */
 package thunderheadeng.scene3d.nativebuffered;
 
 import java.awt.Component;
@@ -7,9 +7,7 @@ import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
 import javax.vecmath.Vector3d;
 
-/**
- * Looks down the z axis at the origin in the middle of its view.
- */
+/** Looks down the z axis at the origin in the middle of its view. */
 public class OrthographicCamera {
 	private final Component d_view;
 	private final double d_scale; // pixels per model unit

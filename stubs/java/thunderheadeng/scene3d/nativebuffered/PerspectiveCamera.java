@@ -1,8 +1,6 @@
-/* Stand-in for Thunderhead's 3D scene library: the perspective camera. EltaBex's view makes none. */
+/* Stand-in for Thunderhead's scene3d: the perspective camera. EltaBex's view makes none. */
 package thunderheadeng.scene3d.nativebuffered;
 
-/**
- * A camera with perspective.
- */
+/** A camera with perspective. */
 public interface PerspectiveCamera {
 }

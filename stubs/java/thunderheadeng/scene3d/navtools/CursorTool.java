@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's 3D scene library: the base of the tools that take points with the mouse in a view. */
+/* Stand-in for Thunderhead's scene3d: the base of the tools that take points with the mouse in a view. */
 package thunderheadeng.scene3d.navtools;
 
 import java.awt.Component;

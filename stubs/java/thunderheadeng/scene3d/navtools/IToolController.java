@@ -1,13 +1,11 @@
-/* Stand-in for Thunderhead's 3D scene library: the view a tool is attached to. */
+/* Stand-in for Thunderhead's scene3d: the view a tool is attached to. */
 package thunderheadeng.scene3d.navtools;
 
 import java.awt.Component;
 
 import thunderheadeng.scene3d.nativebuffered.OrthographicCamera;
 
-/**
- * The view a tool is attached to.
- */
+/** The view a tool is attached to. */
 public interface IToolController {
 	/** The component whose mouse and keys the tool takes. */
 	Component getCanvas();

@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's 3D scene library: a point a tool took. */
+/* Stand-in for Thunderhead's scene3d: a point a tool took. */
 package thunderheadeng.scene3d.navtools;
 
 import java.util.ArrayList;
@@ -10,9 +10,7 @@ import javax.vecmath.Point3d;
 
 import thunderheadeng.scene3d.picking.IsectInfo;
 
-/**
- * A point a tool took, with the snaps of its constraints.
- */
+/** A point a tool took, with the snaps of its constraints. */
 public class SnapInfo {
 	public final Point3d point;
 	public final List<IsectInfo> constrained = new ArrayList<>();

@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's 3D scene library: a snap constraint. */
+/* Stand-in for Thunderhead's scene3d: a snap constraint. */
 package thunderheadeng.scene3d.picking;
 
 import java.util.Collection;
@@ -9,9 +9,7 @@ import javax.vecmath.Vector3d;
 
 import thunderheadeng.util.Pair;
 
-/**
- * Puts picked points onto a shape.
- */
+/** Puts picked points onto a shape. */
 public interface ISnapConstraint {
 	/** The points moved onto the constraint along a direction. */
 	Collection<IsectInfo> snapPoint(Collection<IsectInfo> snaps, Vector3d projectionDir);

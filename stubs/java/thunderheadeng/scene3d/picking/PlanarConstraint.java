@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's 3D scene library: snapping onto a plane. */
+/* Stand-in for Thunderhead's scene3d: snapping onto a plane. */
 package thunderheadeng.scene3d.picking;
 
 import java.util.ArrayList;
@@ -12,9 +12,7 @@ import javax.vecmath.Vector3d;
 import thunderheadeng.geometry.Plane3d;
 import thunderheadeng.util.Pair;
 
-/**
- * Keeps points on a plane.
- */
+/** Keeps points on a plane. */
 public class PlanarConstraint implements ISnapConstraint {
 	private final Plane3d d_plane;
 
@@ -39,12 +37,9 @@ public class PlanarConstraint implements ISnapConstraint {
 		return q == null ? null : new Pair<>(q, List.of(new IsectInfo(q)));
 	}
 
+	/** Not called in EltaBex. */
 	@Override
 	public ISnapConstraint transform(Matrix4d xform) {
-		Vector3d normal = d_plane.getNormal();
-		Point3d p = d_plane.intersect(new Point3d(), normal);
-		xform.transform(normal);
-		xform.transform(p);
-		return new PlanarConstraint(new Plane3d(normal, p));
+		throw new UnsupportedOperationException();
 	}
 }

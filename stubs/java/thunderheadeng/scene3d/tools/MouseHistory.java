@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's 3D scene library: the points a tool took. */
+/* Stand-in for Thunderhead's scene3d: the points a tool took. */
 package thunderheadeng.scene3d.tools;
 
 import java.awt.event.MouseEvent;

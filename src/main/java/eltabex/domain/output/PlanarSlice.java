@@ -5,9 +5,7 @@ import eltabex.domain.IPyroGeomSrc;
 
 import thunderheadeng.geometry.AABox;
 
-/**
- * A slice across the domain (FDS SLCF with PBX, PBY or PBZ): axis 0, 1 or 2 at a position.
- */
+/** A slice across the domain (FDS SLCF with PBX, PBY or PBZ): axis 0, 1 or 2 at a position. */
 public class PlanarSlice extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 

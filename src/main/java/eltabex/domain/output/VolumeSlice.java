@@ -4,9 +4,7 @@ import eltabex.domain.APyroObject;
 import eltabex.domain.GeomUtil;
 import eltabex.domain.IPyroGeomSrc;
 
-/**
- * A slice in a box (FDS SLCF with XB).
- */
+/** A slice in a box (FDS SLCF with XB). */
 public class VolumeSlice extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 

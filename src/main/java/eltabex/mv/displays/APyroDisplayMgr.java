@@ -20,9 +20,7 @@ import thunderheadeng.util.Events;
 import thunderheadeng.util.IEventRecord;
 import thunderheadeng.util.LinkedIdentityHashSet;
 
-/**
- * Keeps a display in the view's scenes for each model object its filter takes, in step with the model's events.
- */
+/** Keeps a display in the view's scenes for each model object its filter takes, in step with the model's events. */
 public abstract class APyroDisplayMgr<T extends IPyroObject, D extends IPyroDisplay> implements IPyroDisplayMgr<T> {
 	private final PyroMod d_mod;
 	private final TargetSceneMap d_scenes;

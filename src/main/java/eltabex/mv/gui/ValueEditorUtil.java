@@ -10,10 +10,7 @@ import thunderheadeng.scene3d.gui.IOffset;
 import thunderheadeng.units.UnitDouble;
 import thunderheadeng.units.UnitPoint3D;
 
-/**
- * Puts locations and offsets in a tool's value editor and takes them out: a location is x,y,z; an offset has
- * three choices, a distance (0), a relative x,y,z (1) and an absolute x,y,z (2).
- */
+/** Puts locations (x,y,z) and offsets (choices: distance, relative x,y,z, absolute x,y,z) in a value editor. */
 public class ValueEditorUtil {
 	private static final String[] OFFSETS = { "Distance", "Relative x,y,z", "Absolute x,y,z" };
 

@@ -7,9 +7,7 @@ import eltabex.geom.Geometry;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * A tool's drawing properties, by key.
- */
+/** A tool's drawing properties, by key. */
 public class DrawProps {
 	/** The height of the working plane. */
 	public static final String LOCATION = "LOCATION";

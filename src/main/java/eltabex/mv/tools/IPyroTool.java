@@ -3,9 +3,7 @@ package eltabex.mv.tools;
 import eltabex.mv.tools.constraint.IConstraintGen;
 import eltabex.mv.tools.popupmenu.IPopupMenuBuilder;
 
-/**
- * A tool of the model view.
- */
+/** A tool of the model view. */
 public interface IPyroTool {
 	void addToggleListener(IToggleListener listener);
 

@@ -8,9 +8,7 @@ import thunderheadeng.gui.ValueEditor;
 import thunderheadeng.scene3d.navtools.IToolController;
 import thunderheadeng.scene3d.tools.MouseHistory;
 
-/**
- * The plainest tool: takes points on the working plane, clicked or typed, and shows the latest in the status line.
- */
+/** The plainest tool: takes points on the working plane, clicked or typed, and shows the latest in the status line. */
 public class PointTool extends APyroTool implements ValueEditor.IListener {
 
 	public PointTool(IToolController mv, DrawProps toolProps) {

@@ -25,11 +25,14 @@ class GeomDisplayMgrTest {
 	private final PyroMod d_mod = new PyroMod();
 	private final ModelView d_view = new ModelView(s -> { });
 
-	private AGeomObject obst(String name) throws Exception {
-		if (d_mod.getObstructions().get(name) == null)
-			FDS6Import.importFDS(d_mod, new StringReader("&MESH IJK=1,1,1, XB=0,4,0,2,0,2 /\n"
-					+ "&OBST ID='A', XB=0,1,0,1,0,1 /\n&OBST ID='B', XB=1,2,1,2,1,2 /\n&VENT XB=0,0,0,1,0,1 /\n"
-					+ "&DEVC ID='D', XYZ=1,1,1, QUANTITY='T' /\n&SLCF PBZ=1, QUANTITY='T' /\n&SLCF XB=0,1,0,1,0,1, QUANTITY='T' /"));
+	GeomDisplayMgrTest() throws Exception {
+		d_view.setModel(d_mod); // the import's events add the displays
+		FDS6Import.importFDS(d_mod, new StringReader("&MESH IJK=1,1,1, XB=0,4,0,2,0,2 /\n"
+				+ "&OBST ID='A', XB=0,1,0,1,0,1 /\n&OBST ID='B', XB=1,2,1,2,1,2 /\n&VENT XB=0,0,0,1,0,1 /\n"
+				+ "&DEVC ID='D', XYZ=1,1,1, QUANTITY='T' /\n&SLCF PBZ=1, QUANTITY='T' /\n&SLCF XB=0,1,0,1,0,1, QUANTITY='T' /"));
+	}
+
+	private AGeomObject obst(String name) {
 		return (AGeomObject) d_mod.getObstructions().get(name);
 	}
 
@@ -38,8 +41,7 @@ class GeomDisplayMgrTest {
 	}
 
 	@Test
-	void importedDisplaysFollowModelEvents() throws Exception {
-		d_view.setModel(d_mod);
+	void importedDisplaysFollowModelEvents() {
 		AGeomObject a = obst("A");
 		GeomDisplayMgr mgr = d_view.getGeomDisplayMgr();
 		Object slice = d_mod.getSlcfList().getMembers().get(0);
@@ -64,7 +66,7 @@ class GeomDisplayMgrTest {
 	}
 
 	@Test
-	void clippingCapsAndTransformPreview() throws Exception {
+	void clippingCapsAndTransformPreview() {
 		AGeomObject a = obst("A");
 		PyroDrawProps props = new PyroDrawProps();
 		GeomDisplayMgr mgr = new GeomDisplayMgr(d_mod, null, new APyroDisplayMgr.TargetSceneMap(true), props, o -> false,

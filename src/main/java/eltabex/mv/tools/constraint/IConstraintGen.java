@@ -4,9 +4,7 @@ import eltabex.mv.tools.APyroTool;
 
 import thunderheadeng.scene3d.picking.ISnapConstraint;
 
-/**
- * Gives a tool's snap constraint.
- */
+/** Gives a tool's snap constraint. */
 public interface IConstraintGen {
 	ISnapConstraint getConstraint(APyroTool tool);
 }

@@ -4,9 +4,7 @@ import eltabex.mv.tools.APyroTool;
 
 import thunderheadeng.scene3d.picking.ISnapConstraint;
 
-/**
- * Keeps a tool's points on its working plane.
- */
+/** Keeps a tool's points on its working plane. */
 public class WorkingPlaneConstraintGen implements IConstraintGen {
 	public static final WorkingPlaneConstraintGen INSTANCE = new WorkingPlaneConstraintGen();
 
