@@ -11,7 +11,7 @@ public class UnitPoint3D {
 
 	/** A point from its x, y and z. */
 	public UnitPoint3D(UnitDouble[] coords) {
-		d_coords = coords.clone();
+		d_coords = coords;
 	}
 
 	public UnitPoint3D(Point3d p, Unit unit) {
@@ -19,7 +19,7 @@ public class UnitPoint3D {
 	}
 
 	public UnitDouble[] getCoords() {
-		return d_coords.clone();
+		return d_coords;
 	}
 
 	/** The point in the given unit. */

@@ -6,7 +6,6 @@ import java.awt.event.*;
 import java.util.Collection;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
 import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
 
@@ -23,7 +22,6 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 
 	private final IToolController d_controller;
 	private final IToolFunction<CursorTool> d_func;
-	private boolean d_cancelOnRightClick = true;
 	private SnapInfo d_p1;
 	private int d_paused;
 
@@ -70,8 +68,8 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 		reset();
 	}
 
+	/** Right clicks cancel no tool here: the only tool, APyroTool, turns that off. */
 	public void setCancelOnRightClick(boolean cancel) {
-		d_cancelOnRightClick = cancel;
 	}
 
 	/** The snapped point under the mouse. */
@@ -150,10 +148,6 @@ public abstract class CursorTool extends MouseAdapter implements KeyListener {
 	@Override
 	public void mousePressed(MouseEvent e) {
 		getAttachedComponent().requestFocusInWindow();
-		if (d_cancelOnRightClick && SwingUtilities.isRightMouseButton(e)) {
-			cancel();
-			return;
-		}
 		pick(e);
 		d_func.mousePressed(this, e);
 	}

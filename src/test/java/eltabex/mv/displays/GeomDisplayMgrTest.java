@@ -16,7 +16,6 @@ import eltabex.domain.Grid;
 import eltabex.domain.geom.AGeomObject;
 import eltabex.io.fds.v6.parsers.FDS6Import;
 import eltabex.mv.ModelView;
-import eltabex.mv.PyroDrawProps;
 
 import thunderheadeng.geometry.ConvexHull;
 import thunderheadeng.geometry.Plane3d;
@@ -68,14 +67,12 @@ class GeomDisplayMgrTest {
 	@Test
 	void clippingCapsAndTransformPreview() {
 		AGeomObject a = obst("A");
-		PyroDrawProps props = new PyroDrawProps();
-		GeomDisplayMgr mgr = new GeomDisplayMgr(d_mod, null, new APyroDisplayMgr.TargetSceneMap(true), props, o -> false,
-				null);
-		GeomDisplayMgr copies = new GeomDisplayMgr(d_mod, null, new APyroDisplayMgr.TargetSceneMap(false), props,
+		GeomDisplayMgr mgr = d_view.getGeomDisplayMgr();
+		GeomDisplayMgr copies = new GeomDisplayMgr(d_mod, null, new APyroDisplayMgr.TargetSceneMap(false), null,
 				o -> false, null);
-		mgr.addAll();
-		props.getClippingManager().setClipRegion(new ConvexHull(new Plane3d(0, 0, 1, -.5))); // z < .5
-		mgr.updateClipping(props.getClippingManager());
+		ClippingManager clip = mgr.getDrawProps().getClippingManager();
+		clip.setClipRegion(new ConvexHull(new Plane3d(0, 0, 1, -.5))); // z < .5
+		mgr.updateClipping(clip);
 		assertTrue(mgr.getDisplay(a).containsCaps && !mgr.getDisplay(obst("B")).containsCaps);
 		ITransformPreview preview = mgr.getTransformPreview(copies, List.of(a), false);
 		Matrix4d move = new Matrix4d();

@@ -18,13 +18,11 @@ import thunderheadeng.units.UnitDouble;
 
 class PointToolTest {
 	private final ModelView d_view = new ModelView(s -> { });
-	private final PointTool d_tool;
+	private final PointTool d_tool = new PointTool(d_view, new DrawProps());
 
 	PointToolTest() {
 		d_view.setSize(400, 400);
-		DrawProps props = new DrawProps();
-		props.set(DrawProps.LOCATION, new UnitDouble(3, Geometry.LU)); // working plane z = 3
-		d_tool = new PointTool(d_view, props);
+		d_tool.getProps().set(DrawProps.LOCATION, new UnitDouble(3, Geometry.LU)); // working plane z = 3
 	}
 
 	private void mouse(int id, double x, double y) {
