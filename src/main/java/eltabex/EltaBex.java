@@ -34,15 +34,11 @@ import eltabex.io.fds.v6.parsers.FDS6Import;
 import eltabex.io.fds.v6.parsers.FDS6ParsingInfo;
 import eltabex.mv.ModelView;
 
-/**
- * The program: its main window on the current model.
- */
+/** The program: its main window on the current model. */
 public class EltaBex {
 	private static final Logger LOG = Logger.getLogger(EltaBex.class.getName());
 	private static EltaBex s_app;
-	/** The running version, as the update dialog shows it. */
 	static final String VERSION = "2022.1.0413";
-	/** The system property giving the version file's URL. */
 	static final String UPDATES_URL = "eltabex.updates.url";
 
 	private final JFrame d_frame = new JFrame("EltaBex");
@@ -75,9 +71,7 @@ public class EltaBex {
 		});
 	}
 
-	/**
-	 * The running program.
-	 */
+	/** The running program. */
 	public static EltaBex getApp() {
 		return s_app;
 	}
@@ -86,32 +80,22 @@ public class EltaBex {
 		return d_frame;
 	}
 
-	/**
-	 * The current model.
-	 */
+	/** The current model. */
 	public PyroMod getMediator() {
 		return d_model;
 	}
 
-	/**
-	 * The file the current model was opened from or saved to, or null.
-	 */
+	/** The file the current model was opened from or saved to, or null. */
 	public File getModelFile() {
 		return d_modelFile;
 	}
 
-	/**
-	 * Shows a message in the status line.
-	 */
+	/** Shows a message in the status line. */
 	public void setStatus(String text) {
 		d_status.setText(text);
 	}
 
-	/**
-	 * Stores a preference.
-	 *
-	 * @param flush whether to write the preferences out at once
-	 */
+	/** Stores a preference, written out at once if flush. */
 	public static void setPref(String key, Object value, boolean flush) {
 		PyroPrefs.prefs().put(key, String.valueOf(value));
 		if (flush) {
@@ -161,9 +145,7 @@ public class EltaBex {
 		return chooser;
 	}
 
-	/**
-	 * Makes a model the current one.
-	 */
+	/** Makes a model the current one. */
 	public void setModel(PyroMod model, File file) {
 		d_model = model;
 		d_modelFile = file;
@@ -178,7 +160,6 @@ public class EltaBex {
 			setModel(PyroMod.load(file), file);
 			setStatus(String.format(Intl.intl("Opened %s"), file.getName()));
 		} catch (IOException e) {
-			LOG.log(Level.INFO, "Not a model file: " + file, e);
 			JOptionPane.showMessageDialog(d_frame, String.format(Intl.intl("%s is not an EltaBex model file."),
 					file.getName()), Intl.intl("Open Model"), JOptionPane.ERROR_MESSAGE);
 		}
@@ -200,10 +181,7 @@ public class EltaBex {
 		}
 	}
 
-	/**
-	 * Whether the start-up check shows the update dialog: the source names a version newer than the running one
-	 * that is not the one the user skipped.
-	 */
+	/** Whether the source names a version newer than the running one and not skipped. */
 	static boolean isUpdateToShow(VersionUtil.IVersionSource source) {
 		String head = VersionUtil.getHeadVersionString(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), source);
 		if (head == null || VersionUtil.compare(head, VERSION) <= 0) return false;
@@ -228,9 +206,6 @@ public class EltaBex {
 		setPref(PyroPrefs.CHECK_UPDATES_ON_START, dlg.isCheckOnStart(), true);
 	}
 
-	/**
-	 * Reads an FDS input file into the current model and shows the import's warnings in one dialog.
-	 */
 	private void importFDS() {
 		JFileChooser chooser = new JFileChooser(".");
 		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files (*.fds)"), "fds"));
@@ -249,7 +224,6 @@ public class EltaBex {
 		}
 	}
 
-	/** Lists the obstructions and the selected one's surface; OK sets the surface chosen on it. */
 	private void editObstructions() {
 		JList<Obstruction> list = new JList<>(d_model.getObstructions().flatten(Obstruction.class, null)
 				.toArray(new Obstruction[0]));

@@ -34,9 +34,7 @@ import thunderheadeng.geometry.search.Containment;
 import thunderheadeng.geometry.search.IResult;
 import thunderheadeng.util.Events;
 
-/**
- * A fire model: the managers of its objects.
- */
+/** A fire model: the managers of its objects. */
 public class PyroMod implements Serializable {
 	static final long serialVersionUID = 1L;
 
@@ -60,7 +58,6 @@ public class PyroMod implements Serializable {
 	private final ModelComposite d_obstructions = new ModelComposite(Intl.intl("Model"));
 	private final Composite<PlanarSlice> d_slcfList = new Composite<>(Intl.intl("2D Slices"), PlanarSlice.class);
 	private final Composite<VolumeSlice> d_slcf3dList = new Composite<>(Intl.intl("3D Slices"), VolumeSlice.class);
-	/** The FDS records the model holds as text, written out as they are */
 	private final List<String> d_additionalRecords = new ArrayList<>();
 	private final List<String> d_scenarios = new ArrayList<>();
 
@@ -83,7 +80,7 @@ public class PyroMod implements Serializable {
 		return d_controls;
 	}
 
-	/** The dependencies among the model's devices and controls and the controls feeding them. */
+	/** The dependencies among the model's devices and controls. */
 	public Dependencies getDependencies(Object obj) {
 		return new Dependencies(d_devices.flatten(), d_controls.flatten());
 	}
@@ -192,9 +189,7 @@ public class PyroMod implements Serializable {
 		return d_additionalRecords;
 	}
 
-	/**
-	 * Writes the model to a model file: the format version, then the model.
-	 */
+	/** Writes the model to a model file: the format version, then the model. */
 	public void save(File file) throws IOException {
 		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
 			out.writeInt(VERSION);
@@ -202,11 +197,7 @@ public class PyroMod implements Serializable {
 		}
 	}
 
-	/**
-	 * Reads a model file, migrating older versions.
-	 *
-	 * @throws IOException when the file is not a model file
-	 */
+	/** Reads a model file, migrating older versions; IOException when it is not one. */
 	public static PyroMod load(File file) throws IOException {
 		try (EltaBexObjectInputStream in = new EltaBexObjectInputStream(
 				new BufferedInputStream(new FileInputStream(file)))) {

@@ -2,12 +2,10 @@ package eltabex;
 
 import java.util.prefs.Preferences;
 
-/**
- * The program's preferences, kept with java.util.prefs.
- */
+/** The program's preferences, kept with java.util.prefs. */
 public class PyroPrefs {
 
-	/** The preference holding the CFD FEA service API key. */
+	/** The CFD FEA service API key. */
 	public static final String FDSFEA_ApiKey = "FDSFEA_ApiKey";
 	/** Whether the user skipped an update. */
 	public static final String SKIP_UPDATE = "skipUpdate";
@@ -18,9 +16,7 @@ public class PyroPrefs {
 
 	private static final Preferences PREFS = Preferences.userRoot().node("eltabex");
 
-	/**
-	 * Gets a preference, "" when it is unset.
-	 */
+	/** Gets a preference, "" when it is unset. */
 	public static String getString(String key) {
 		return PREFS.get(key, "");
 	}

@@ -3,9 +3,7 @@ package thunderheadeng.gui;
 
 import javax.swing.AbstractAction;
 
-/**
- * An action named by a text whose '&amp;' marks the mnemonic.
- */
+/** An action named by a text whose '&amp;' marks the mnemonic. */
 public abstract class guiAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 

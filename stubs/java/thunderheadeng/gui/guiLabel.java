@@ -4,22 +4,16 @@ package thunderheadeng.gui;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 
-/**
- * A label showing a text or an icon.
- */
+/** A label showing a text or an icon. */
 public class guiLabel extends JLabel {
 	private static final long serialVersionUID = 1L;
 
-	/**
-	 * A label showing a text.
-	 */
+	/** A label showing a text. */
 	public guiLabel(String text) {
 		super(text);
 	}
 
-	/**
-	 * A label showing an icon.
-	 */
+	/** A label showing an icon. */
 	public guiLabel(Icon icon) {
 		super(icon);
 	}

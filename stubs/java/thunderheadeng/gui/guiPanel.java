@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 /** A panel that checks its entries. */
 public class guiPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
-	private boolean d_modified;
 
 	public guiPanel() {
 	}
@@ -28,9 +27,8 @@ public class guiPanel extends JPanel {
 		setCursor(null);
 	}
 
-	/** Marks whether the panel holds edits not yet committed. */
+	/** Marks the panel as edited; nothing here reads the mark. */
 	public void setModified(boolean modified) {
-		d_modified = modified;
 	}
 
 	/** Whether the entries of the panel and its child panels are valid; may show the first error. */

@@ -4,15 +4,12 @@ import eltabex.PyroMod;
 
 import thunderheadeng.util.EventChannel;
 
-/**
- * Base of the model's objects: a name, the model and the holder.
- */
+/** Base of the model's objects: a name and the model. */
 public abstract class APyroObject implements IPyroObject, Cloneable {
 	static final long serialVersionUID = 1L;
 
 	private String d_name;
 	private PyroMod d_domain;
-	private IPyroObject d_parent;
 	private boolean d_hidden;
 	private boolean d_disabled;
 
@@ -33,18 +30,11 @@ public abstract class APyroObject implements IPyroObject, Cloneable {
 		return d_domain;
 	}
 
-	public IPyroObject getParent() {
-		return d_parent;
-	}
-
 	public void setDomain(PyroMod domain, IPyroObject parent) {
 		d_domain = domain;
-		d_parent = parent;
 	}
 
-	/**
-	 * Called when the object is added to a holder of a model.
-	 */
+	/** Called when the object is added to a holder of a model. */
 	protected void addToDomain(PyroMod domain, IPyroObject parent) {
 		setDomain(domain, parent);
 	}

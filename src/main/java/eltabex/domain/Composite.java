@@ -10,9 +10,7 @@ import eltabex.PyroMod;
 
 import thunderheadeng.util.Events;
 
-/**
- * A named container of model objects.
- */
+/** A named container of model objects. */
 public class Composite<T extends IPyroObject> extends APyroObject {
 	static final long serialVersionUID = 1L;
 
@@ -24,16 +22,12 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 		d_type = type;
 	}
 
-	/**
-	 * Adds a predefined member.
-	 */
+	/** Adds a predefined member. */
 	public void addDefault(T obj) {
 		add(obj);
 	}
 
-	/**
-	 * Adds a member.
-	 */
+	/** Adds a member. */
 	public void add(T obj) {
 		d_members.add(obj);
 		if (obj instanceof APyroObject) ((APyroObject) obj).addToDomain(getDomain(), this);
@@ -41,49 +35,37 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 		if (getDomain() != null) getDomain().fireEvent(obj, Events.ADDED);
 	}
 
-	/**
-	 * Adds members.
-	 */
+	/** Adds members. */
 	public void addAll(Collection<? extends T> objs) {
 		for (T obj : objs)
 			add(obj);
 	}
 
-	/**
-	 * Removes a member.
-	 */
+	/** Removes a member. */
 	public boolean remove(T obj) {
 		boolean removed = d_members.remove(obj);
 		if (removed && getDomain() != null) getDomain().fireEvent(obj, Events.REMOVED);
 		return removed;
 	}
 
-	/**
-	 * Gets the member with the given name, or null.
-	 */
+	/** Gets the member with the given name, or null. */
 	public T get(String name) {
 		for (T obj : d_members)
 			if (obj.getName().equals(name)) return obj;
 		return null;
 	}
 
-	/**
-	 * The members, in the order they were added.
-	 */
+	/** The members, in the order they were added. */
 	public List<T> getMembers() {
 		return Collections.unmodifiableList(d_members);
 	}
 
-	/**
-	 * The objects of a type at any depth below this one that pass the filter (null passes all).
-	 */
+	/** The objects of a type at any depth below this one that pass the filter (null passes all). */
 	public <X> List<X> flatten(Class<X> type, Predicate<? super X> filter) {
 		return Hierarchy.flatten(d_members, type, filter);
 	}
 
-	/**
-	 * The objects of the member type at any depth below this one that pass the filter.
-	 */
+	/** The objects of the member type at any depth below this one that pass the filter. */
 	public List<T> flatten(Predicate<? super T> filter) {
 		return flatten(d_type, filter);
 	}

@@ -5,9 +5,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Predicate;
 
-/**
- * Walks the tree of composites.
- */
+/** Walks the tree of composites. */
 public class Hierarchy {
 
 	/**

@@ -1,8 +1,6 @@
 package eltabex.domain;
 
-/**
- * Something with a name.
- */
+/** Something with a name. */
 public interface INamed {
 
 	String getName();

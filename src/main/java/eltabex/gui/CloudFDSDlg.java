@@ -14,7 +14,6 @@ import org.json.simple.JSONObject;
 
 import eltabex.EltaBex;
 import eltabex.Intl;
-import eltabex.PyroMod;
 import eltabex.PyroPrefs;
 import eltabex.io.fds.FDSRenderer;
 import eltabex.gui.actions.CloudFDSUtil;
@@ -45,7 +44,7 @@ public class CloudFDSDlg extends JDialog {
 			new Option(Intl.intl("High memory"), "highmem") };
 	public static final Option[] VERSIONS = { new Option("FDS 6.7.9", "fds-6.7.9") };
 
-	/** What a cloud run is sent with: the service, the API key and the machine asked for. */
+	/** What a cloud run is sent with. */
 	public static class CFD_FEA_Params {
 		public final String uri;
 		public final String apiKey;
@@ -77,8 +76,8 @@ public class CloudFDSDlg extends JDialog {
 	public CloudFDSDlg(EltaBex app) {
 		super(app.getMainFrame(), Intl.intl("Run FDS in Cloud"), true);
 		d_app = app;
-		File input = defaultInputFile(app.getMediator(), app.getModelFile());
-		if (input != null) d_inputFile.setText(input.getPath());
+		if (app.getModelFile() != null)
+			d_inputFile.setText(FdsIoUtil.getDefaultFDSInputFile(app.getMediator(), app.getModelFile()).getPath());
 		JPanel file = new JPanel(new BorderLayout());
 		file.add(d_inputFile);
 		file.add(button(Intl.intl("Browse..."), this::browse), BorderLayout.EAST);
@@ -111,11 +110,6 @@ public class CloudFDSDlg extends JDialog {
 		return button;
 	}
 
-	/** The FDS input file proposed for a model, or null when the model has no file. */
-	private static File defaultInputFile(PyroMod model, File modelFile) {
-		return modelFile == null ? null : FdsIoUtil.getDefaultFDSInputFile(model, modelFile);
-	}
-
 	private void browse() {
 		JFileChooser chooser = new JFileChooser(new File(d_inputFile.getText()).getAbsoluteFile().getParentFile());
 		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files (*.fds)"), "fds"));
@@ -123,7 +117,7 @@ public class CloudFDSDlg extends JDialog {
 			d_inputFile.setText(chooser.getSelectedFile().getPath());
 	}
 
-	/** The parameters from the dialog, keeping the API key; null, after a message, without one. */
+	/** Null, after a message, without an API key. */
 	private CFD_FEA_Params params() {
 		String key = d_apiKey.getText().trim();
 		if (key.isEmpty()) {
@@ -139,7 +133,7 @@ public class CloudFDSDlg extends JDialog {
 		return (CLOUD_PROVIDERS) d_provider.getSelectedItem();
 	}
 
-	/** The FDS input file; null, after a message, when there is none. */
+	/** Null, after a message, when there is none. */
 	private File inputFile() {
 		File file = new File(d_inputFile.getText().trim());
 		if (file.isFile()) return file;
@@ -207,7 +201,7 @@ public class CloudFDSDlg extends JDialog {
 		}
 	}
 
-	/** A value of the service's answer, which is the error when the value is missing. */
+	/** The answer is the error when the value is missing. */
 	private static Object get(JSONObject answer, String key) throws HttpException {
 		Object value = answer.get(key);
 		if (value == null) throw new HttpException(answer.toJSONString());

@@ -3,9 +3,7 @@ package eltabex.gui;
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
 
-/**
- * Builds a menu of actions; a separator only goes between items.
- */
+/** Builds a menu of actions; a separator only goes between items. */
 public class MenuBuilder {
 	private final JPopupMenu d_menu = new JPopupMenu();
 

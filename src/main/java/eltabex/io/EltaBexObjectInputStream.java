@@ -4,10 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-/**
- * Reads a model file: the int format version first, then the objects, whose readObject hooks read the version
- * to migrate older files.
- */
+/** Reads a model file: the int format version, then the objects, whose readObject hooks migrate older files. */
 public class EltaBexObjectInputStream extends ObjectInputStream {
 
 	private final int d_version;
@@ -17,9 +14,7 @@ public class EltaBexObjectInputStream extends ObjectInputStream {
 		d_version = readInt();
 	}
 
-	/**
-	 * The format version of the file.
-	 */
+	/** The format version of the file. */
 	public int getVersion() {
 		return d_version;
 	}

@@ -9,9 +9,7 @@ import javax.swing.ImageIcon;
 
 import eltabex.domain.boundcond.surf.Surface;
 
-/**
- * The model tree's entries by the kind of object.
- */
+/** The model tree's entries by the kind of object. */
 public class TVEntryPoints {
 
 	/** The entry for an object, or null when the tree has none for its kind: a surface's icon is its colour. */

@@ -2,9 +2,7 @@ package eltabex.util;
 
 import java.util.Comparator;
 
-/**
- * Orders objects by the name getName gives, ignoring case.
- */
+/** Orders objects by the name getName gives, ignoring case. */
 public abstract class ANameSorter<T> implements Comparator<T> {
 
 	protected abstract String getName(T o);

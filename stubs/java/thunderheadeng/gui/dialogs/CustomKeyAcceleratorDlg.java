@@ -3,9 +3,7 @@ package thunderheadeng.gui.dialogs;
 
 import javax.swing.KeyStroke;
 
-/**
- * Custom key shortcuts.
- */
+/** Custom key shortcuts. */
 public class CustomKeyAcceleratorDlg {
 	/** Gives the key of an action. */
 	public interface ICustomKeyUIHelper {

@@ -2,9 +2,7 @@ package eltabex.domain.geom;
 
 import eltabex.domain.boundcond.surf.Surface;
 
-/**
- * An obstruction (FDS OBST): a solid box.
- */
+/** An obstruction (FDS OBST): a solid box. */
 public class Obstruction extends AGeomObject {
 	static final long serialVersionUID = 1L;
 

@@ -8,9 +8,7 @@ import eltabex.domain.APyroObject;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * A function given by points (FDS RAMP): a value f, of the ramp's unit type, for each t of its input.
- */
+/** A function given by points (FDS RAMP): a value f, of the ramp's unit type, for each t of its input. */
 public class Ramp extends APyroObject {
 	static final long serialVersionUID = 1L;
 
@@ -28,9 +26,7 @@ public class Ramp extends APyroObject {
 		return d_records;
 	}
 
-	/**
-	 * One point of a ramp.
-	 */
+	/** One point of a ramp. */
 	public static class Entry implements Serializable {
 		static final long serialVersionUID = 1L;
 

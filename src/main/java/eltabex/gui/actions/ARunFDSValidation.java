@@ -21,9 +21,7 @@ import eltabex.io.fds.FDSRenderer.RENDER_ORIGIN;
 import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiLabel;
 
-/**
- * A check of a model before an FDS run. Its six rules follow in this file.
- */
+/** A check of a model before an FDS run. Its six rules follow in this file. */
 public abstract class ARunFDSValidation {
 	protected final PyroMod d_model;
 	private final String d_finding;

@@ -8,9 +8,7 @@ import javax.swing.KeyStroke;
 
 import thunderheadeng.gui.dialogs.CustomKeyAcceleratorDlg;
 
-/**
- * The program's actions and their keys.
- */
+/** The program's actions and their keys. */
 public class PyroActionMap {
 	private static final Map<String, KeyStroke> KEYS = Map.of(
 			"undo", KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK),

@@ -11,9 +11,7 @@ import javax.swing.ListCellRenderer;
 import eltabex.domain.Composite;
 import eltabex.domain.IPyroObject;
 
-/**
- * Combo box over the objects of a type that a manager holds.
- */
+/** Combo box over the objects of a type that a manager holds. */
 public class PyroComboBox<T extends IPyroObject> extends JComboBox<Object> {
 	private static final long serialVersionUID = 1L;
 

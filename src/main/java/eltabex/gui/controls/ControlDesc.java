@@ -1,7 +1,7 @@
 package eltabex.gui.controls;
 
-import eltabex.domain.INamed;
 import eltabex.domain.signals.IOutPin;
+import eltabex.util.Util;
 
 /** How controls and their signals are named to the user. */
 public class ControlDesc {
@@ -13,7 +13,6 @@ public class ControlDesc {
 
 	/** The name a user knows an output by: its source's. */
 	public static String getName(IOutPin pin) {
-		Object src = pin.getAttachedSource();
-		return src instanceof INamed ? ((INamed) src).getName() : String.valueOf(src);
+		return Util.getName(pin.getAttachedSource());
 	}
 }

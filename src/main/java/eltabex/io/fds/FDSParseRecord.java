@@ -11,9 +11,7 @@ import eltabex.Intl;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * One namelist record of an FDS input file: {@code &TYPE key=value, ... /} and the comment after the slash.
- */
+/** One namelist record of an FDS input file: {@code &TYPE key=value, ... /} and the comment after the slash. */
 public class FDSParseRecord {
     /** FDS's own values of absent fields */
     private static final Map<String, Object> DEFAULTS = Map.of("DELAY", new UnitDouble(0, new Unit("s")),

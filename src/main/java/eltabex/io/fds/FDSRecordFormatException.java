@@ -1,8 +1,6 @@
 package eltabex.io.fds;
 
-/**
- * A record that cannot be read into the model.
- */
+/** A record that cannot be read into the model. */
 public class FDSRecordFormatException extends Exception {
     private static final long serialVersionUID = 1L;
 

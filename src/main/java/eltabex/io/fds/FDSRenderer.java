@@ -4,9 +4,7 @@ import java.util.List;
 
 import org.apache.commons.io.FilenameUtils;
 
-/**
- * Names an FDS run.
- */
+/** Names an FDS run. */
 public class FDSRenderer {
 	/** Where a run starts from: this machine or the cloud (on MPI processes). */
 	public enum RENDER_ORIGIN { LOCAL, CLOUD }

@@ -6,9 +6,7 @@ package org.jscience.physics.units;
 
 import java.io.Serializable;
 
-/**
- * A unit of measure, known by its symbol.
- */
+/** A unit of measure, known by its symbol. */
 public class Unit implements Serializable {
 	private static final long serialVersionUID = 1L;
 

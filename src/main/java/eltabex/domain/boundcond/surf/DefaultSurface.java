@@ -4,9 +4,7 @@ import java.awt.Color;
 
 import eltabex.Intl;
 
-/**
- * The surface FDS applies where no SURF_ID is named.
- */
+/** The surface FDS applies where no SURF_ID is named. */
 public class DefaultSurface extends Surface {
 	static final long serialVersionUID = 1L;
 

@@ -1,8 +1,6 @@
 package eltabex.domain.boundcond.surf;
 
-/**
- * The surfaces FDS predefines, named as FDS input files spell them.
- */
+/** The surfaces FDS predefines, named as FDS input files spell them. */
 public enum PredefSurf {
 	INERT("INERT"), ADIABATIC("ADIABATIC"), OPEN("OPEN"), MIRROR("MIRROR"), HVAC("HVAC"), PERIODIC("PERIODIC"),
 	PERIODIC_FLOW_ONLY("PERIODIC FLOW ONLY");

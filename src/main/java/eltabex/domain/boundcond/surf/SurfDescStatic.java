@@ -2,9 +2,7 @@ package eltabex.domain.boundcond.surf;
 
 import java.io.Serializable;
 
-/**
- * Descriptions of the surfaces FDS predefines.
- */
+/** Descriptions of the surfaces FDS predefines. */
 public abstract class SurfDescStatic implements Serializable {
 	static final long serialVersionUID = 1L;
 

@@ -4,9 +4,7 @@ import java.awt.Color;
 
 import eltabex.domain.APyroObject;
 
-/**
- * A surface (FDS SURF): the boundary condition that obstructions and vents take.
- */
+/** A surface (FDS SURF): the boundary condition that obstructions and vents take. */
 public class Surface extends APyroObject {
 	static final long serialVersionUID = 1L;
 
@@ -27,9 +25,7 @@ public class Surface extends APyroObject {
 		d_desc = desc;
 	}
 
-	/**
-	 * Whether FDS predefines the surface.
-	 */
+	/** Whether FDS predefines the surface. */
 	public boolean isPredefined() {
 		return d_desc != null;
 	}

@@ -12,9 +12,7 @@ import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.util.Util;
 
-/**
- * Base of the parsers of FDS 6 records
- */
+/** Base of the parsers of FDS 6 records */
 public abstract class AFDS6Parser {
     private final FDS6ParsingInfo d_parsingInfo;
 

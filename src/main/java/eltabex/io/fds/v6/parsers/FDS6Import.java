@@ -13,31 +13,18 @@ import eltabex.PyroMod;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 
-/**
- * Reads an FDS 6 input file into a model
- */
+/** Reads an FDS 6 input file into a model */
 public class FDS6Import {
 
-    /**
-     * The parsers, in the order their records are handled so that what a record names exists when it is read;
-     * RAMPs are read when a parser asks FDS6ParsingInfo.getRamp for them
-     */
-    private static List<AFDS6Parser> createParsers(FDS6ParsingInfo info) {
-        PinConnParser pins = info.d_pins = new PinConnParser(info);
-        pins.d_controls = new ControlParser(info, pins);
-        return List.of(new ModelParser(info, "MESH"), new ModelParser(info, "SURF"), new ModelParser(info, "OBST"),
-                new ModelParser(info, "VENT"), new ModelParser(info, "DEVC"), new ModelParser(info, "SLCF"),
-                pins.d_controls, pins);
-    }
-
-    /**
-     * Reads an FDS input file into the model; the records no parser takes become its additional records
-     *
-     * @return the warnings and added objects
-     */
+    /** Reads an FDS input file into the model; the records no parser takes become its additional records */
     public static FDS6ParsingInfo importFDS(PyroMod model, Reader in) throws IOException {
         FDS6ParsingInfo info = new FDS6ParsingInfo(model, FDSParseRecord.read(in));
-        List<AFDS6Parser> parsers = createParsers(info);
+        PinConnParser pins = info.d_pins = new PinConnParser(info);
+        pins.d_controls = new ControlParser(info, pins);
+        // in the order that makes what a record names exist when it is read; RAMPs are read through getRamp
+        List<AFDS6Parser> parsers = List.of(new ModelParser(info, "MESH"), new ModelParser(info, "SURF"),
+                new ModelParser(info, "OBST"), new ModelParser(info, "VENT"), new ModelParser(info, "DEVC"),
+                new ModelParser(info, "SLCF"), pins.d_controls, pins);
         model.pauseUpdates(); // the view gets the import's events at once
         for (AFDS6Parser parser : parsers) {
             Set<String> types = new HashSet<>();

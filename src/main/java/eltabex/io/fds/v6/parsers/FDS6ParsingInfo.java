@@ -12,9 +12,7 @@ import eltabex.io.fds.FDSParseRecord;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * What the parsers of one import share
- */
+/** What the parsers of one import share */
 public class FDS6ParsingInfo {
     private final PyroMod d_container;
     final List<FDSParseRecord> d_records;

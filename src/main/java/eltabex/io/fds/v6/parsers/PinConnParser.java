@@ -11,9 +11,7 @@ import eltabex.domain.signals.IOutPin;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 
-/**
- * Wires the devices and controls once all records are read: a ControlBridge per CTRL, inputs to their INPUT_IDs
- */
+/** Wires the devices and controls once all records are read: a ControlBridge per CTRL, inputs to their INPUT_IDs */
 public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
     }
