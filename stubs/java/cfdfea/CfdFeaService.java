@@ -1,7 +1,4 @@
-/*
- * Stand-in for the CFD FEA cloud service, which runs FDS on its own machines: an HTTP server on 127.0.0.1 answering
- * CloudFDSUtil's requests. It runs no FDS: a simulation runs for a while, then packs its folder into FDS.tar.gz.
- */
+// Stand-in for the CFD FEA cloud service: an HTTP server on 127.0.0.1 that runs no FDS but packs a folder's files.
 package cfdfea;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package eltabex;
 
 import thunderheadeng.util.VersionUtil;
 
-/** The program's licence manager. The update check reads from it only the product it licenses. */
+/** The program's licence manager: the update check reads its product. */
 public class EltaBexLM implements VersionUtil.IProductInfo {
 	private static final EltaBexLM INSTANCE = new EltaBexLM();
 

@@ -1,6 +1,6 @@
 package eltabex;
 
-/** Gives the user-visible text for a key. The program has no translation tables, so the text is the key itself. */
+/** The user-visible text for a key: the key itself, as there are no translation tables. */
 public class Intl {
 
 	/** Gets the text for a key. */

@@ -117,7 +117,7 @@ public class PyroMod implements Serializable {
 		d_listeners.add(listener);
 	}
 
-	/** Records an event of the object and of what it holds, sent now or at the last resumeUpdates */
+	/** Records an event of the object and its members, sent now or at the last resumeUpdates */
 	public void fireEvent(Object obj, Object type) {
 		if (d_events == null) d_events = new Events();
 		d_events.add(obj, type);
@@ -132,7 +132,7 @@ public class PyroMod implements Serializable {
 		if (events != null && d_listeners != null) List.copyOf(d_listeners).forEach(l -> l.accept(events));
 	}
 
-	/** Finds the model's geometry in a region: the objects inside it and, if intersecting, those it cuts. */
+	/** Finds the objects inside a region and, if intersecting, those it cuts. */
 	public interface GeomLocator {
 		void find(ConvexHull region, IResult<? super IPyroGeomSrc> result, boolean intersecting);
 	}

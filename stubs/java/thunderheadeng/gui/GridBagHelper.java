@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagHelper): lays out forms row by row.
+// Stand-in for Thunderhead's gui library: lays out forms row by row.
 package thunderheadeng.gui;
 
 import java.awt.*;

@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagUtil): GridBagLayout shorthands.
+// Stand-in for Thunderhead's gui library: GridBagLayout shorthands.
 package thunderheadeng.gui;
 
 import java.awt.*;

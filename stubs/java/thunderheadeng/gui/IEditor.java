@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.IEditor): an editor of an object.
+// Stand-in for Thunderhead's gui library: an editor of an object.
 package thunderheadeng.gui;
 
 /** Shows an object (init) and writes the edits into it (commit) or into a copy (preview: null if invalid). */

@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.guiDialog): a modal dialog with buttons.
+// Stand-in for Thunderhead's gui library: a modal dialog with buttons.
 package thunderheadeng.gui;
 
 import java.awt.BorderLayout;

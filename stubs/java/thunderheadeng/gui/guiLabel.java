@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.guiLabel): a Swing label.
+// Stand-in for Thunderhead's gui library: a Swing label.
 package thunderheadeng.gui;
 
 import javax.swing.Icon;

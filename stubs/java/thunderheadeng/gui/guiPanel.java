@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.guiPanel): a Swing panel.
+// Stand-in for Thunderhead's gui library: a Swing panel.
 package thunderheadeng.gui;
 
 import java.awt.Component;

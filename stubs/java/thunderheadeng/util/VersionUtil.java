@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's util library (thunderheadeng.util.VersionUtil): the update check.
+// Stand-in for Thunderhead's util library: the update check.
 package thunderheadeng.util;
 
 import java.awt.GridBagConstraints;

@@ -60,17 +60,17 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 		return Collections.unmodifiableList(d_members);
 	}
 
-	/** The objects of a type at any depth below this one that pass the filter (null passes all). */
+	/** The objects of a type at any depth that pass the filter (null passes all). */
 	public <X> List<X> flatten(Class<X> type, Predicate<? super X> filter) {
 		return Hierarchy.flatten(d_members, type, filter);
 	}
 
-	/** The objects of the member type at any depth below this one that pass the filter. */
+	/** The objects of the member type at any depth that pass the filter. */
 	public List<T> flatten(Predicate<? super T> filter) {
 		return flatten(d_type, filter);
 	}
 
-	/** The objects of the member type at any depth below this one. */
+	/** The objects of the member type at any depth. */
 	public List<T> flatten() {
 		return flatten((Predicate<? super T>) null);
 	}

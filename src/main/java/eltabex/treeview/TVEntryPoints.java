@@ -12,7 +12,7 @@ import eltabex.domain.boundcond.surf.Surface;
 /** The model tree's entries by the kind of object. */
 public class TVEntryPoints {
 
-	/** The entry for an object, or null when the tree has none for its kind: a surface's icon is its colour. */
+	/** The entry for an object, or null; a surface's icon is its colour. */
 	public static <T> TVEntryPoint<T> ep(T obj) {
 		return obj instanceof Surface ? (model, o) -> {
 			BufferedImage img = new BufferedImage(12, 12, BufferedImage.TYPE_INT_RGB);

@@ -4,7 +4,7 @@ import java.util.List;
 
 import eltabex.domain.signals.*;
 
-/** Base of control operations: an input pin for logic or double signals, and output pins (one logic by default). */
+/** Base of control operations: an input pin and output pins (one logic by default). */
 public abstract class AOp extends AControl {
 	static final long serialVersionUID = 1L;
 
@@ -23,7 +23,7 @@ public abstract class AOp extends AControl {
 		return d_outPins;
 	}
 
-	/** An operation is itself only: unnamed operations of a kind are not one source. */
+	/** Unnamed operations of a kind are not one source. */
 	public boolean equals(Object obj) {
 		return obj == this;
 	}

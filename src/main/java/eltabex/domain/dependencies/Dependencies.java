@@ -10,7 +10,7 @@ import eltabex.domain.signals.IInPin;
 import eltabex.domain.signals.IOutPin;
 import eltabex.domain.signals.ISignalSink;
 
-/** The input pins of a set of objects and of every control feeding them, and what each depends on. */
+/** The input pins of objects and of the controls feeding them. */
 public class Dependencies {
 
 	private final List<IInPin> d_inPins = new ArrayList<>();

@@ -4,10 +4,7 @@ import java.io.Serializable;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * An alarm on a measured value: a set point and trip flags (1: it latches, 2: it trips going below the set point
- * rather than above).
- */
+/** An alarm: a set point and trip flags (1: it latches, 2: it trips going below the set point). */
 public class AlarmInfo implements Serializable {
 	static final long serialVersionUID = 1L;
 

@@ -11,10 +11,7 @@ import eltabex.domain.signals.LogicOutPin;
 
 import thunderheadeng.geometry.AABox;
 
-/**
- * A measuring device (an FDS DEVC): where it is, what it measures, its alarm (or null) and INPUT_ID names (or null); a
- * double output and, with an alarm, a logic output.
- */
+/** A measuring device (FDS DEVC): a double output and, with an alarm, a logic output. */
 public class Device extends APyroObject implements IDevice, ISignalSource, IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 
@@ -34,7 +31,6 @@ public class Device extends APyroObject implements IDevice, ISignalSource, IPyro
 		d_outPins = alarm == null ? List.of(value) : List.of(value, new LogicOutPin(this));
 	}
 
-	/** The location: x, y, z */
 	public double[] getXYZ() {
 		return d_xyz;
 	}

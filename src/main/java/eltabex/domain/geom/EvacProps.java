@@ -4,10 +4,7 @@ import java.io.Serializable;
 
 import eltabex.domain.Grid;
 
-/**
- * The evacuation settings of an obstruction or vent: options 0 not given, 1 not an evacuation object, 2 one; the
- * mesh (MESH_ID) or null.
- */
+/** The evacuation settings (options 0 not given, 1 not evacuation, 2 evacuation) and MESH_ID or null. */
 public class EvacProps implements Serializable {
 	static final long serialVersionUID = 1L;
 

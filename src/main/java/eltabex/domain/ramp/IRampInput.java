@@ -2,7 +2,7 @@ package eltabex.domain.ramp;
 
 import java.io.Serializable;
 
-/** What drives a ramp: its name, the unit type of the t values and the RAMP field that holds them. */
+/** What drives a ramp: its name, the unit type of t and the RAMP field holding t. */
 public interface IRampInput extends Serializable {
 
 	String getName();

@@ -8,7 +8,7 @@ import eltabex.domain.APyroObject;
 
 import thunderheadeng.units.UnitDouble;
 
-/** A function given by points (FDS RAMP): a value f, of the ramp's unit type, for each t of its input. */
+/** A function given by points (FDS RAMP): f for each t of its input. */
 public class Ramp extends APyroObject {
 	static final long serialVersionUID = 1L;
 

@@ -132,7 +132,7 @@ class AspiratorSamplerValidation extends ARunFDSValidation {
 	}
 }
 
-/** For cloud runs, finds meshes overlapping another or whose MPI_PROCESS is missing (others have one) or runs back. */
+/** For cloud runs, finds meshes overlapping another, or whose MPI_PROCESS is missing or runs back. */
 class MPIProcessConflictValidation extends ARunFDSValidation {
 	private final RENDER_ORIGIN d_origin;
 

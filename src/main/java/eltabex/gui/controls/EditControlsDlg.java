@@ -48,7 +48,7 @@ public class EditControlsDlg extends guiDialog {
 		getButtonPanel().add(button, 0);
 	}
 
-	/** Shows the dialog; OK applies the edits, and the dialog stays while they are refused. */
+	/** OK applies the edits; the dialog stays while they are refused. */
 	@Override
 	public int doModal() {
 		int result;

@@ -1,7 +1,4 @@
-/*
- * Stand-in for JScience's old units package (org.jscience.physics.units). The served JScience 4.x moved it to
- * javax.measure, so only what EltaBex calls stands here: a unit named by its symbol.
- */
+// Stand-in for JScience's old units package, which JScience 4.x moved to javax.measure: a unit named by its symbol.
 package org.jscience.physics.units;
 
 import java.io.Serializable;

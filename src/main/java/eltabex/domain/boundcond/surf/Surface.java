@@ -9,19 +9,13 @@ public class Surface extends APyroObject {
 	static final long serialVersionUID = 1L;
 
 	private Color d_color;
-	private String d_texture;
 	private final SurfDescStatic d_desc;
-	/** The heat release rate per unit area in kW/m², or null */
 	private Double d_hrrpua;
 
-	/**
-	 * @param texture the texture image's file name, or null
-	 * @param desc    the description of a predefined surface, or null for a user surface
-	 */
+	/** A surface with a texture file (none is shown), predefined when it has a description. */
 	public Surface(String name, Color color, String texture, SurfDescStatic desc) {
 		super(name);
 		d_color = color;
-		d_texture = texture;
 		d_desc = desc;
 	}
 

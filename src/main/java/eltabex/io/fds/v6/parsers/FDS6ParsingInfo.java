@@ -20,7 +20,6 @@ public class FDS6ParsingInfo {
     final Set<FDSParseRecord> d_kept;
     private final List<String> d_warnings = new ArrayList<>();
     private final List<IPyroObject> d_added = new ArrayList<>();
-    /** The wiring of the devices and controls */
     PinConnParser d_pins;
 
     FDS6ParsingInfo(PyroMod container, List<FDSParseRecord> records) {
@@ -43,7 +42,7 @@ public class FDS6ParsingInfo {
         return d_added;
     }
 
-    /** The ramp of the RAMP records with the ID, or null; unless keepRecords, they leave the additional records */
+    /** The ramp of the RAMP records with the ID, or null; unless keepRecords, they are not kept */
     public Ramp getRamp(String id, IRampInput input, int unitType, boolean keepRecords) {
         Ramp ramp = new Ramp(id, input, unitType);
         for (FDSParseRecord rec : d_records) {

@@ -11,7 +11,7 @@ import eltabex.domain.signals.IOutPin;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 
-/** Wires the devices and controls once all records are read: a ControlBridge per CTRL, inputs to their INPUT_IDs */
+/** Once all records are read, a ControlBridge per CTRL, and inputs wired to their INPUT_IDs */
 public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
     }
@@ -46,7 +46,7 @@ public class PinConnParser extends AFDS6Parser {
         return d_outputs.containsKey(id);
     }
 
-    /** Connects the input to the outputs the IDs name (if any) once all records are read */
+    /** Connects the input to the outputs the IDs name (if any) in done() */
     public void markInputForRetrieval(FDSParseRecord rec, IInPin pin, List<String> ids) {
         if (ids != null) {
             d_marked.add(new Marked(rec, pin, ids));

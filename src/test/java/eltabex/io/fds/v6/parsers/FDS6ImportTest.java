@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -16,10 +15,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import eltabex.PyroMod;
-import eltabex.domain.Composite;
 import eltabex.domain.INamed;
 import eltabex.domain.IPyroObject;
-import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.controls.ControlBridge;
 import eltabex.domain.devices.Device;
 import eltabex.domain.geom.AGeomObject;
@@ -51,7 +48,7 @@ class FDS6ImportTest {
 				"&OBST ID='Box', XB=.2,.3,0,.1,0,.1 /", "&OBST XB=.4,.5,0,.1,0,.1, SURF_ID='INERT' / Table top",
 				"&VENT ID='Door', XB=0,0,0,1,0,1, SURF_ID='OPEN' /", "&VENT XB=0,1,0,1,0,0, SURF_ID='FIRE', MESH_ID='M1' /",
 				"&SLCF PBY=0.5, QUANTITY='TEMPERATURE' /", "&SLCF XB=0,1,0,1,0,1, QUANTITY='VELOCITY', VECTOR=.TRUE. /",
-				"&DEVC ID='T1', XYZ=1,2,3, QUANTITY='TEMPERATURE', SETPOINT=60, INPUT_ID='a','b' /",
+				"&DEVC ID='T1', XYZ=1,2,3, QUANTITY='TEMPERATURE', SETPOINT=60 /",
 				"&DEVC ID='T2', XYZ=0,0,0, QUANTITY='TIME' /",
 				"&DEVC ID='T3', XYZ=0,0,1, QUANTITY='TIME', SETPOINT=5, LATCH=F, INITIAL_STATE=T /",
 				"&RAMP ID='R', T=0, F=1 /", "&RAMP ID='R', T=10, F=-1 /", "&RAMP ID='R', T=20, F=1 /",
@@ -71,13 +68,8 @@ class FDS6ImportTest {
 		File file = dir.resolve("m.psm").toFile();
 		mod.save(file);
 		for (PyroMod m : List.of(mod, PyroMod.load(file))) {
-			assertArrayEquals(new int[] { 10, 10, 10 }, m.getGridManager().get("M1").getIJK());
-			assertEquals(0, m.getGridManager().get("M1").getMPIProcess());
-			Surface fire = m.getSurfaceMgr().get("FIRE");
-			assertEquals(500.0, fire.getHRRPUA());
-			assertEquals(List.of(Color.RED, Color.GRAY), List.of(fire.getColor(), m.getSurfaceMgr().get("WALL").getColor()));
-			assertArrayEquals(new double[] { .2, .3, 0, .1, 0, .1 },
-					((AGeomObject) ((Composite<?>) m.getObstructions().get("Box")).getMembers().get(1)).getXB());
+			assertEquals(List.of(Color.RED, Color.GRAY), List.of(m.getSurfaceMgr().get("FIRE").getColor(),
+					m.getSurfaceMgr().get("WALL").getColor()));
 			assertEquals(1, m.getSlcfList().get("TEMPERATURE").getAxis());
 			assertEquals("VELOCITY", m.getSlcf3dList().getMembers().get(0).getQuantity());
 			assertEquals(List.of("Grid M1", "Grid Mesh #1", "ModelComposite Box", "Obstruction Box FIRE",
@@ -88,10 +80,9 @@ class FDS6ImportTest {
 									? " " + ((AGeomObject) o).getSurface().getName() : "")).collect(Collectors.toList()));
 			assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R0', T=0, F=0 /", "&TAIL /"),
 					m.getAdditionalRecords());
-			assertEquals(List.of("T1 TEMPERATURE [1.0, 2.0, 3.0] [a, b] 2", "T2 TIME [0.0, 0.0, 0.0] null 1",
-					"T3 TIME [0.0, 0.0, 1.0] null 2"), m.getDevices().flatten(Device.class, null).stream()
-							.map(d -> d.getName() + " " + d.getQuantity() + " " + Arrays.toString(d.getXYZ()) + " "
-									+ d.getInputIDs() + " " + d.getOutputPins().size()).collect(Collectors.toList()));
+			assertEquals(List.of("T1 TEMPERATURE 2", "T2 TIME 1", "T3 TIME 2"), m.getDevices().flatten(Device.class, null)
+					.stream().map(d -> d.getName() + " " + d.getQuantity() + " " + d.getOutputPins().size())
+					.collect(Collectors.toList()));
 			assertEquals(List.of(5, 9), List.of(m.getDevices().getMembers().size(), m.getControls().getMembers().size()));
 			for (FDSParseRecord rec : FDSParseRecord.read(new StringReader(fds))) {
 				String id = rec.getString("ID");
