@@ -94,7 +94,6 @@ public class CfdFeaService {
 		} else if (parts[0].equals("GET storage")) {
 			res = json("url", getUri() + "/download/" + parts[1]);
 		} else if (call.equals("POST simulation")) {
-			if (!Files.isDirectory(d_store.resolve((String) data.get("folder")))) throw new IOException("No such folder");
 			res = d_sims.size() + 1L;
 			data.put("id", res);
 			data.put("start", System.currentTimeMillis());
@@ -115,7 +114,7 @@ public class CfdFeaService {
 				: System.currentTimeMillis() - (Long) sim.get("start") < d_runMillis ? RUNNING : COMPLETED;
 	}
 
-	/** Packs the files of an archive's folder into it as a gzipped tar. */
+	/** Packs the files of an archive's folder into it (tar.gz). */
 	private static void pack(Path archive) throws IOException {
 		File[] files = archive.getParent().toFile().listFiles();
 		try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(archive))) {

@@ -9,7 +9,6 @@ import java.io.Reader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.swing.BorderFactory;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -49,7 +48,6 @@ public class EltaBex {
 
 	private EltaBex() {
 		s_app = this;
-		d_status.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
 		d_frame.getContentPane().add(d_status, BorderLayout.SOUTH);
 		d_frame.getContentPane().add(d_view, BorderLayout.CENTER);
 		d_view.setModel(d_model);

@@ -5,13 +5,9 @@ import java.util.prefs.Preferences;
 /** The program's preferences, kept with java.util.prefs. */
 public class PyroPrefs {
 
-	/** The CFD FEA service API key. */
 	public static final String FDSFEA_ApiKey = "FDSFEA_ApiKey";
-	/** Whether the user skipped an update. */
 	public static final String SKIP_UPDATE = "skipUpdate";
-	/** The version the user skipped. */
 	public static final String SKIP_UPDATE_VERSION = "skipUpdateVersion";
-	/** Whether the program checks for updates when it starts. */
 	public static final String CHECK_UPDATES_ON_START = "checkUpdatesOnStart";
 
 	private static final Preferences PREFS = Preferences.userRoot().node("eltabex");

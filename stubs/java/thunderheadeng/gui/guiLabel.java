@@ -8,12 +8,10 @@ import javax.swing.JLabel;
 public class guiLabel extends JLabel {
 	private static final long serialVersionUID = 1L;
 
-	/** A label showing a text. */
 	public guiLabel(String text) {
 		super(text);
 	}
 
-	/** A label showing an icon. */
 	public guiLabel(Icon icon) {
 		super(icon);
 	}

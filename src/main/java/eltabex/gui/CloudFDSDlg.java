@@ -171,7 +171,6 @@ public class CloudFDSDlg extends JDialog {
 		}
 	}
 
-	/** The selected simulation's row; -1 after a message. */
 	private int selected() {
 		int row = d_table.getSelectedRow();
 		if (row < 0) message(Intl.intl("Select a simulation in the list."));

@@ -47,7 +47,6 @@ public class ControlPnlUtil {
 			d_rows.addRow(new Object[] { label instanceof String ? new guiLabel((String) label) : label, comp });
 		}
 
-		/** Lists the choices and the current inputs, the latter selected. */
 		void showInputs(Collection<? extends IOutPin> choices, Collection<? extends IOutPin> current) {
 			Set<IOutPin> pins = new LinkedHashSet<>(choices);
 			pins.addAll(current);

@@ -1,5 +1,6 @@
 package eltabex.gui.controls;
 
+import static eltabex.gui.controls.ControlPnlUtil.AEditorPnl.source;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
@@ -11,7 +12,6 @@ import eltabex.PyroMod;
 import eltabex.domain.controls.*;
 import eltabex.domain.controls.LogicOps.*;
 import eltabex.domain.controls.MathOps.*;
-import eltabex.domain.signals.ISignalSink;
 
 class ControlPnlTest {
 	private final ControlBridge d_det = ControlBridge.initNewMathCtrl("D"), d_sum = ControlBridge.initNewMathCtrl("S");
@@ -30,10 +30,6 @@ class ControlPnlTest {
 		d_any.getInputPin().connect(latch.getOutputPins().get(0));
 		d_model.getControls().addAll(List.of(d_det, d_sum, d_any));
 		d_pnl.init(d_any);
-	}
-
-	private static Object source(ISignalSink sink) {
-		return sink.getInputPin().getConnectedSources().iterator().next();
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import thunderheadeng.units.UnitDouble;
 public class FDS6ParsingInfo {
     private final PyroMod d_container;
     final List<FDSParseRecord> d_records;
-    /** The records to keep as additional records */
     final Set<FDSParseRecord> d_kept;
     private final List<String> d_warnings = new ArrayList<>();
     private final List<IPyroObject> d_added = new ArrayList<>();

@@ -100,7 +100,6 @@ public class ModelParser extends AFDSObjParser {
         flagObjectAdded(obj);
     }
 
-    /** The colour of RGB or of a named COLOR, else the default surface's */
     private Color parseColor(FDSParseRecord rec) throws FDSRecordFormatException {
         String name = rec.getString("COLOR");
         if (rec.contains("RGB")) {

@@ -16,7 +16,6 @@ public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
     }
 
-    /** Output pins by DEVC or CTRL ID */
     private final Map<String, List<IOutPin>> d_outputs = new LinkedHashMap<>();
     private final List<Marked> d_marked = new ArrayList<>();
     /** By pin identity: a pin's hash follows its connections */
