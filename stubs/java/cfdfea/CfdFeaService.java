@@ -18,7 +18,7 @@ import org.json.simple.parser.JSONParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** The CFD FEA service for one API key: {@code cfdfea.CfdFeaService <port> <api-key>}. */
+/** The service for one API key: {@code cfdfea.CfdFeaService <port> <api-key>}. */
 public class CfdFeaService {
 	private static final int COMPLETED = 10, RUNNING = 30, STOPPED = 50;
 
@@ -30,7 +30,7 @@ public class CfdFeaService {
 	private final List<Path> d_files = new ArrayList<>();
 	private final List<JSONObject> d_sims = new ArrayList<>();
 
-	/** Starts the service on a port of 127.0.0.1 (0: a free one); a simulation runs for runMillis. */
+	/** Starts on a port (0: a free one); a simulation runs for runMillis. */
 	public CfdFeaService(int port, String apiKey, long runMillis) throws IOException {
 		d_key = apiKey;
 		d_runMillis = runMillis;

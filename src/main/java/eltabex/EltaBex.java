@@ -83,7 +83,7 @@ public class EltaBex {
 		return d_model;
 	}
 
-	/** The file the current model was opened from or saved to, or null. */
+	/** The current model's file, or null. */
 	public File getModelFile() {
 		return d_modelFile;
 	}
@@ -179,7 +179,7 @@ public class EltaBex {
 		}
 	}
 
-	/** Whether the source names a version newer than the running one and not skipped. */
+	/** Whether the source names a newer version that was not skipped. */
 	static boolean isUpdateToShow(VersionUtil.IVersionSource source) {
 		String head = VersionUtil.getHeadVersionString(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), source);
 		if (head == null || VersionUtil.compare(head, VERSION) <= 0) return false;

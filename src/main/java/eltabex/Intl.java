@@ -1,6 +1,6 @@
 package eltabex;
 
-/** The user-visible text for a key: the key itself, as there are no translation tables. */
+/** The user-visible text for a key: the key itself (no translation tables). */
 public class Intl {
 
 	/** Gets the text for a key. */

@@ -38,7 +38,7 @@ import thunderheadeng.util.Events;
 public class PyroMod implements Serializable {
 	static final long serialVersionUID = 1L;
 
-	/** The format version of the model files this program writes. */
+	/** The format version of the model files written. */
 	public static final int VERSION = 140;
 	/** Event types: an object's looks, selection, visibility or holder changed. */
 	public static final String EVT_APPEARANCE = "look", EVT_SEL = "sel", EVT_VISIBILITY_CHANGED = "vis",
@@ -63,8 +63,8 @@ public class PyroMod implements Serializable {
 
 	public PyroMod() {
 		d_surfMgr.addPredefined();
-		d_surfMgr.setDomain(this, null);
-		for (Composite<?> root : List.of(d_gridMgr, d_obstructions, d_slcfList, d_slcf3dList, d_devices, d_controls))
+		for (Composite<?> root : List.of(d_surfMgr, d_gridMgr, d_obstructions, d_slcfList, d_slcf3dList, d_devices,
+				d_controls))
 			root.setDomain(this, null);
 	}
 
@@ -101,7 +101,7 @@ public class PyroMod implements Serializable {
 		return d_selection != null && d_selection.contains(obj);
 	}
 
-	/** Holds back the model's updates until the matching resumeUpdates; calls nest. */
+	/** Holds back the model's events until the matching resumeUpdates. */
 	public void pauseUpdates() {
 		d_pausedUpdates++;
 	}
@@ -189,7 +189,7 @@ public class PyroMod implements Serializable {
 		return d_additionalRecords;
 	}
 
-	/** Writes the model to a model file: the format version, then the model. */
+	/** Writes the format version, then the model. */
 	public void save(File file) throws IOException {
 		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
 			out.writeInt(VERSION);

@@ -13,7 +13,7 @@ public class GridBagHelper {
 		container.setLayout(new GridBagLayout());
 	}
 
-	/** Adds a row of components, each one cell wide unless an Integer after it gives its width. */
+	/** Adds a row of components, each one cell wide or as wide as an Integer after it. */
 	public void addRow(Object[] items) {
 		int x = 0;
 		for (int i = 0; i < items.length; i++) {

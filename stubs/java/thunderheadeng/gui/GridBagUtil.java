@@ -21,7 +21,7 @@ public class GridBagUtil {
 				new Insets(top, left, bottom, right), 0, 0));
 	}
 
-	/** Adds glue below and right of every component, so they keep to the top left. */
+	/** Adds glue below and right of the components, keeping them top left. */
 	public static void addGlue(Container c) {
 		GridBagLayout layout = (GridBagLayout) c.getLayout();
 		int x = 0, y = 0;

@@ -1,7 +1,7 @@
 // Stand-in for Thunderhead's gui library: an editor of an object.
 package thunderheadeng.gui;
 
-/** Shows an object (init) and writes the edits into it (commit) or into a copy (preview: null if invalid). */
+/** Shows an object (init), writes the edits into it (commit) or a copy (preview: null if invalid). */
 public interface IEditor<T> {
 
 	void init(T dataObj);

@@ -38,7 +38,7 @@ public class guiDialog extends javax.swing.JDialog {
 		d_buttonPanel.add(b);
 	}
 
-	/** Shows the dialog until it closes; returns the button pressed (OK is 1), 0 when closed otherwise. */
+	/** Shows the dialog until it closes: the button pressed, else 0. */
 	public int doModal() {
 		d_result = 0;
 		pack();

@@ -31,7 +31,7 @@ public class guiPanel extends JPanel {
 	public void setModified(boolean modified) {
 	}
 
-	/** Whether the entries of the panel and its child panels are valid; may show the first error. */
+	/** Whether the entries of the panel and its child panels are valid; may show the error. */
 	public boolean validateData(boolean showErrors, boolean includeHidden) {
 		String error = getDataError();
 		if (error != null && showErrors) JOptionPane.showMessageDialog(this, error);

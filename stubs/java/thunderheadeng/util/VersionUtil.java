@@ -23,7 +23,7 @@ public class VersionUtil {
 		String getProductName();
 	}
 
-	/** Where the newest versions are found: "product=version" and "product.changes=log" entries. */
+	/** The newest versions: "product=version" and "product.changes=log" entries. */
 	public interface IVersionSource {
 		Properties getVersions() throws IOException;
 	}
@@ -77,7 +77,7 @@ public class VersionUtil {
 		return 0;
 	}
 
-	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box. */
+	/** The running and newest version, with Skip Update and a check-on-start box. */
 	public abstract static class ACheckForUpdatesDlg extends guiDialog {
 		private static final long serialVersionUID = 1L;
 		protected final JButton d_skipUpdateButton = new JButton("Skip Update");
@@ -97,7 +97,7 @@ public class VersionUtil {
 			return d_checkOnStartCB.isSelected();
 		}
 
-		/** The running version, the newest one, its change log and whether it is an update. */
+		/** The running and newest version, its change log and whether it is an update. */
 		protected guiPanel buildPanel(Supplier<String> supplier, String currentVersion, IVersionSource source) {
 			String product = supplier.get();
 			guiPanel pnl = new guiPanel();

@@ -34,7 +34,7 @@ public abstract class APyroObject implements IPyroObject, Cloneable {
 		d_domain = domain;
 	}
 
-	/** Called when the object is added to a holder of a model. */
+	/** Called when the object is added to a model's holder. */
 	protected void addToDomain(PyroMod domain, IPyroObject parent) {
 		setDomain(domain, parent);
 	}

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
 /** Walks the tree of composites. */
 public class Hierarchy {
 
-	/** The objects of a type among the members, at any depth, that pass the filter (null passes all). */
+	/** The objects of a type at any depth among the members that pass the filter (null passes all). */
 	public static <X> List<X> flatten(Collection<?> members, Class<X> type, Predicate<? super X> filter) {
 		List<X> result = new ArrayList<>();
 		for (Object obj : members) {

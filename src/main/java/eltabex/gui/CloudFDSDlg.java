@@ -20,11 +20,11 @@ import eltabex.gui.actions.CloudFDSUtil;
 import eltabex.gui.actions.FdsIoUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
 
-/** Runs the model's FDS input file in the cloud; lists, stops and fetches the account's simulations. */
+/** Runs FDS in the cloud; lists, stops and fetches the account's simulations. */
 public class CloudFDSDlg extends JDialog {
 	private static final long serialVersionUID = 1L;
 
-	/** A choice offered to the user, sent to the service as its value. */
+	/** A choice sent to the service as its value. */
 	public static class Option {
 		public final String value;
 		private final String d_label;

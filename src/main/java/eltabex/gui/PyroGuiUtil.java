@@ -13,7 +13,7 @@ public class PyroGuiUtil {
 		return new ImageIcon(PyroGuiUtil.class.getResource("/" + name));
 	}
 
-	/** The least size that shows each component in turn, as the pages of a tabbed pane. */
+	/** The least size that shows each page of a tabbed pane. */
 	public static Dimension determineMinimumTabbedPaneSize(Component... pages) {
 		Dimension size = new Dimension();
 		for (Component page : pages)

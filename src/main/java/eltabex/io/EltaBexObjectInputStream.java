@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-/** Reads a model file: the int format version, then the objects, whose readObject hooks migrate older files. */
+/** Reads a model file: the format version, then the objects, which migrate older files. */
 public class EltaBexObjectInputStream extends ObjectInputStream {
 
 	private final int d_version;

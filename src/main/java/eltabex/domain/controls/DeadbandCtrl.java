@@ -2,7 +2,7 @@ package eltabex.domain.controls;
 
 import thunderheadeng.units.UnitDouble;
 
-/** A logic output switched by its double input passing its bounds; the trip direction (0 lower, 1 upper). */
+/** A logic output switched by its double input passing its bounds; trip direction 0 lower, 1 upper. */
 public class DeadbandCtrl extends AOp {
 	static final long serialVersionUID = 1L;
 

@@ -4,6 +4,6 @@ import eltabex.domain.IPyroObject;
 import eltabex.domain.signals.ISignalSink;
 import eltabex.domain.signals.ISignalSource;
 
-/** A control of a model: a named object that takes signals and gives signals. */
+/** A control: a named object that takes and gives signals. */
 public interface IControl extends IPyroObject, ISignalSource, ISignalSink {
 }

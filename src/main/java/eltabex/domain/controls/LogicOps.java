@@ -5,7 +5,7 @@ import eltabex.domain.signals.ILogicOutPin;
 
 import thunderheadeng.units.UnitDouble;
 
-/** The logic operations, each giving a logic output; the comparisons are named for when it is true. */
+/** The logic operations; the comparisons are named for when they are true. */
 public class LogicOps {
 
 	/** True when all logic inputs are. */
@@ -40,7 +40,7 @@ public class LogicOps {
 		}
 	}
 
-	/** Compares its double input with a value: a UnitDouble, or a whole number for a count. */
+	/** Compares its double input with a UnitDouble, or a count with a whole number. */
 	public abstract static class ACompareOp extends AOp {
 		static final long serialVersionUID = 1L;
 

@@ -27,7 +27,7 @@ public class MathOps {
 		}
 	}
 
-	/** What a math operation measures against: its alarm, or none. */
+	/** A math operation's alarm, or none. */
 	public static class MeasureInfo implements Serializable {
 		static final long serialVersionUID = 1L;
 

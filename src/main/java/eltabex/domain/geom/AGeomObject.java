@@ -5,7 +5,7 @@ import eltabex.domain.GeomUtil;
 import eltabex.domain.IPyroGeomSrc;
 import eltabex.domain.boundcond.surf.Surface;
 
-/** A box (XB) of the model's geometry with a surface: an obstruction or a vent. */
+/** A box (XB) with a surface: an obstruction or a vent. */
 public abstract class AGeomObject extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
 

@@ -3,7 +3,7 @@ package eltabex.domain.geom;
 import eltabex.domain.Composite;
 import eltabex.domain.IPyroObject;
 
-/** A group of the model's geometry: obstructions, vents and other groups. */
+/** A group of obstructions, vents and groups. */
 public class ModelComposite extends Composite<IPyroObject> {
 	static final long serialVersionUID = 1L;
 

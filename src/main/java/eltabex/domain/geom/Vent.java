@@ -2,7 +2,7 @@ package eltabex.domain.geom;
 
 import eltabex.domain.boundcond.surf.Surface;
 
-/** A vent (FDS VENT): a surface on a face of an obstruction or of the domain. */
+/** A vent (FDS VENT): a surface on a face. */
 public class Vent extends AGeomObject {
 	static final long serialVersionUID = 1L;
 

@@ -35,7 +35,7 @@ public abstract class AInPin implements IInPin, Cloneable {
 		return true;
 	}
 
-	/** Takes a compatible pin of another source that is not connected yet, while there is room. */
+	/** Takes a compatible, unconnected pin of another source while there is room. */
 	public boolean canConnect(IOutPin signalPin) {
 		return signalPin != null && signalPin.getAttachedSource() != d_owner && isCompatible(signalPin)
 				&& !getConnections().contains(signalPin) && (d_many || d_conns.isEmpty());

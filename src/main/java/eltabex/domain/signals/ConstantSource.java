@@ -2,7 +2,7 @@ package eltabex.domain.signals;
 
 import java.util.List;
 
-/** A fixed number as one double output: the CONSTANT of a math control. */
+/** The CONSTANT of a math control, as one double output. */
 public class ConstantSource implements ISignalSource {
 	static final long serialVersionUID = 1L;
 

@@ -7,7 +7,7 @@ import eltabex.unitsystem.UnitSystem;
 /** An input pin taking numbers. */
 public interface IDoubleInPin extends IInPin {
 
-	/** Takes the input in the unit system's unit for its source's unit type. */
+	/** Takes the input in the unit system's unit for its source's type. */
 	void changeInputUnits(UnitSystem us);
 
 	/** Takes the input in this unit. */

@@ -21,7 +21,7 @@ import eltabex.io.fds.FDSRenderer.RENDER_ORIGIN;
 import thunderheadeng.gui.guiDialog;
 import thunderheadeng.gui.guiLabel;
 
-/** A check of a model before an FDS run. Its six rules follow in this file. */
+/** A check of a model before an FDS run; the six rules follow. */
 public abstract class ARunFDSValidation {
 	protected final PyroMod d_model;
 	private final String d_finding;
@@ -113,7 +113,7 @@ class VentCollapseValidation extends ARunFDSValidation {
 	}
 }
 
-/** Finds aspiration detectors whose samplers (INPUT_ID) are missing or inside an obstruction. */
+/** Finds aspiration detectors whose samplers (INPUT_ID) are missing or blocked. */
 class AspiratorSamplerValidation extends ARunFDSValidation {
 	AspiratorSamplerValidation(EltaBex app, PyroMod model) {
 		super(model, Intl.intl("Aspiration detectors with missing or blocked samplers"));

@@ -19,7 +19,7 @@ public class ControlPnlUtil {
 		private static final long serialVersionUID = 1L;
 	}
 
-	/** Base of the control editors: name, function, inputs chosen from a list, latch. */
+	/** Base of the control editors: name, function, inputs, latch. */
 	abstract static class AEditorPnl extends guiPanel {
 		private static final long serialVersionUID = 1L;
 

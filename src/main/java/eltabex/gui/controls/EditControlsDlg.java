@@ -15,7 +15,7 @@ import eltabex.domain.devices.IDevice;
 
 import thunderheadeng.gui.guiDialog;
 
-/** Lists the model's controls and edits the selected one; adds and deletes controls. */
+/** Lists, edits, adds and deletes the model's controls. */
 public class EditControlsDlg extends guiDialog {
 	private static final long serialVersionUID = 1L;
 

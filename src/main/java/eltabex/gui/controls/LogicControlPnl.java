@@ -30,7 +30,6 @@ public class LogicControlPnl extends ControlPnlUtil.AEditorPnl {
 		row(Intl.intl("N, delay, times or bounds"), d_values);
 		row(d_latch, d_initialState);
 		d_rows.finalizeRows();
-		setBorder(BorderFactory.createTitledBorder(" "));
 		d_function.addActionListener(e -> showFunction(d_inputs.getSelectedValuesList()));
 	}
 

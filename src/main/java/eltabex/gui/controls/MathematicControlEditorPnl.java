@@ -13,7 +13,7 @@ import eltabex.domain.controls.MathOps.*;
 import eltabex.domain.devices.AlarmInfo;
 import eltabex.unitsystem.SIUS;
 
-/** Edits a math control: its operation, inputs, and set point with trip direction and latch. */
+/** Edits a math control: operation, inputs, set point, trip direction and latch. */
 public class MathematicControlEditorPnl extends ControlPnlUtil.AEditorPnl {
 	private static final long serialVersionUID = 1L;
 	private static final List<Supplier<AMathOp>> OPS = List.of(SumOp::new, SubtractOp::new, MultiplyOp::new,

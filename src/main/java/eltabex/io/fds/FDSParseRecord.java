@@ -11,7 +11,7 @@ import eltabex.Intl;
 
 import thunderheadeng.units.UnitDouble;
 
-/** One namelist record of an FDS input file: {@code &TYPE key=value, ... /} and the comment after the slash. */
+/** One FDS namelist record: {@code &TYPE key=value, ... /} and the comment after the slash. */
 public class FDSParseRecord {
     /** FDS's own values of absent fields */
     private static final Map<String, Object> DEFAULTS = Map.of("DELAY", new UnitDouble(0, new Unit("s")),
@@ -90,7 +90,7 @@ public class FDSParseRecord {
         return vals == null ? null : vals.size() == 1 ? vals.get(0) : vals;
     }
 
-    /** The value of a field, or FDS's own default when it is absent and useDefault is set */
+    /** The value of a field, or if useDefault FDS's default when absent */
     public Object get(String key, boolean useDefault) {
         Object val = get(key);
         Object def = useDefault ? DEFAULTS.get(key) : null;

@@ -6,10 +6,10 @@ import org.apache.commons.io.FilenameUtils;
 
 /** Names an FDS run. */
 public class FDSRenderer {
-	/** Where a run starts from: this machine or the cloud (on MPI processes). */
+	/** Where a run starts from. */
 	public enum RENDER_ORIGIN { LOCAL, CLOUD }
 
-	/** The CHID: the model file's name without extension, then the scenario's (or null), no blanks or periods. */
+	/** The model file's base name, then the scenario's (or null), without blanks or periods. */
 	public static String generateChid(String modelFileName, String scenarioName) {
 		String chid = FilenameUtils.removeExtension(modelFileName);
 		return (scenarioName == null ? chid : chid + "_" + scenarioName).replaceAll("[\\s.]", "_");

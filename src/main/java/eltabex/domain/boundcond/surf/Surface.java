@@ -4,7 +4,7 @@ import java.awt.Color;
 
 import eltabex.domain.APyroObject;
 
-/** A surface (FDS SURF): the boundary condition that obstructions and vents take. */
+/** A surface (FDS SURF) that obstructions and vents take. */
 public class Surface extends APyroObject {
 	static final long serialVersionUID = 1L;
 
@@ -12,7 +12,7 @@ public class Surface extends APyroObject {
 	private final SurfDescStatic d_desc;
 	private Double d_hrrpua;
 
-	/** A surface with a texture file (none is shown), predefined when it has a description. */
+	/** The texture is not shown; a description makes the surface predefined. */
 	public Surface(String name, Color color, String texture, SurfDescStatic desc) {
 		super(name);
 		d_color = color;

@@ -36,7 +36,7 @@ public abstract class AFDS6Parser {
     public void getUnsupportedFields(String type, Map<String, String> unsupportedFields) {
     }
 
-    /** Reads a record; it is kept as an additional record when this returns false or throws */
+    /** Reads a record; kept as an additional record if this returns false or throws */
     public abstract boolean process(FDSParseRecord rec) throws FDSRecordFormatException;
 
     /** Called once all records are processed */
@@ -56,7 +56,7 @@ public abstract class AFDS6Parser {
         return null;
     }
 
-    /** The model's object of the type with the name; throws when a required one is missing */
+    /** The model's object of the type with the name; throws if required and missing */
     protected <T> T findObject(FDSParseRecord rec, Class<T> type, String name, boolean required)
             throws FDSRecordFormatException {
         T obj = findObject(type, name);
@@ -79,7 +79,7 @@ public abstract class AFDS6Parser {
         return same ? 1 : 2;
     }
 
-    /** What process returns for an existsStatus other than 0: 1 ignores the record, 2 keeps it */
+    /** What process returns for existsStatus 1 (ignore the record) or 2 (keep it) */
     protected static boolean convertToReturn(int existsStatus) {
         return existsStatus == 1;
     }

@@ -16,12 +16,12 @@ import eltabex.io.fds.FDSRecordFormatException;
 /** Reads an FDS 6 input file into a model */
 public class FDS6Import {
 
-    /** Reads an FDS input file into the model; the records no parser takes become its additional records */
+    /** Reads an FDS input file into the model, keeping the records no parser takes */
     public static FDS6ParsingInfo importFDS(PyroMod model, Reader in) throws IOException {
         FDS6ParsingInfo info = new FDS6ParsingInfo(model, FDSParseRecord.read(in));
         PinConnParser pins = info.d_pins = new PinConnParser(info);
         pins.d_controls = new ControlParser(info, pins);
-        // in the order that makes what a record names exist when it is read; RAMPs are read through getRamp
+        // so that what a record names exists when it is read; RAMPs are read through getRamp
         List<AFDS6Parser> parsers = List.of(new ModelParser(info, "MESH"), new ModelParser(info, "SURF"),
                 new ModelParser(info, "OBST"), new ModelParser(info, "VENT"), new ModelParser(info, "DEVC"),
                 new ModelParser(info, "SLCF"), pins.d_controls, pins);

@@ -41,7 +41,7 @@ public class FDS6ParsingInfo {
         return d_added;
     }
 
-    /** The ramp of the RAMP records with the ID, or null; unless keepRecords, they are not kept */
+    /** The ramp of the RAMP records with the ID, or null; they are kept if keepRecords */
     public Ramp getRamp(String id, IRampInput input, int unitType, boolean keepRecords) {
         Ramp ramp = new Ramp(id, input, unitType);
         for (FDSParseRecord rec : d_records) {

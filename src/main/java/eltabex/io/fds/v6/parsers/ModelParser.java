@@ -23,7 +23,7 @@ import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.unitsystem.SIUS;
 
-/** Reads the MESH, SURF, OBST, VENT, DEVC or SLCF records into the model's objects */
+/** Reads the MESH, SURF, OBST, VENT, DEVC or SLCF records */
 public class ModelParser extends AFDSObjParser {
     /** The surfaces FDS takes only on vents */
     private static final Set<String> VENT_ONLY = Set.of(PredefSurf.OPEN.name, PredefSurf.MIRROR.name,

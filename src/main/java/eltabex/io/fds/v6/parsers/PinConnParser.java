@@ -11,7 +11,7 @@ import eltabex.domain.signals.IOutPin;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 
-/** Once all records are read, a ControlBridge per CTRL, and inputs wired to their INPUT_IDs */
+/** Once all records are read: a ControlBridge per CTRL, inputs wired to their INPUT_IDs */
 public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
     }

@@ -71,7 +71,6 @@ class FDS6ImportTest {
 			assertEquals(List.of(Color.RED, Color.GRAY), List.of(m.getSurfaceMgr().get("FIRE").getColor(),
 					m.getSurfaceMgr().get("WALL").getColor()));
 			assertEquals(1, m.getSlcfList().get("TEMPERATURE").getAxis());
-			assertEquals("VELOCITY", m.getSlcf3dList().getMembers().get(0).getQuantity());
 			assertEquals(List.of("Grid M1", "Grid Mesh #1", "ModelComposite Box", "Obstruction Box FIRE",
 					"Obstruction Box Default", "Obstruction Table top INERT", "Vent Door OPEN", "Vent Vent #1 FIRE",
 					"PlanarSlice TEMPERATURE", "VolumeSlice VELOCITY"), Stream.of(m.getGridManager(), m.getObstructions(),
