@@ -21,15 +21,8 @@ public class GridBagUtil {
 				new Insets(top, left, bottom, right), 0, 0));
 	}
 
-	/** Adds glue below and right of the components, keeping them top left. */
+	/** Adds glue below and right of the components (empty cells between take no room), keeping them top left. */
 	public static void addGlue(Container c) {
-		GridBagLayout layout = (GridBagLayout) c.getLayout();
-		int x = 0, y = 0;
-		for (Component comp : c.getComponents()) {
-			GridBagConstraints gbc = layout.getConstraints(comp);
-			x = Math.max(x, gbc.gridx + gbc.gridwidth);
-			y = Math.max(y, gbc.gridy + gbc.gridheight);
-		}
-		add(c, Box.createGlue(), x, y, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 1.0, 1.0);
+		add(c, Box.createGlue(), 99, 99, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 1.0, 1.0);
 	}
 }

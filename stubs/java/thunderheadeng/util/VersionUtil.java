@@ -5,6 +5,7 @@ import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.URL;
 import java.util.Properties;
 import java.util.function.Supplier;
@@ -68,13 +69,7 @@ public class VersionUtil {
 
 	/** Compares dotted versions part by part as numbers: below 0 when a is older than b. */
 	public static int compare(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int c = Integer.compare(i < pa.length ? Integer.parseInt(pa[i]) : 0, i < pb.length ? Integer.parseInt(pb[i]) : 0);
-			if (c != 0) return c;
-		}
-		return 0;
+		return Version.parse(a).compareTo(Version.parse(b));
 	}
 
 	/** The running and newest version, with Skip Update and a check-on-start box. */

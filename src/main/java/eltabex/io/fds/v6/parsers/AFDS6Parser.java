@@ -30,14 +30,17 @@ public abstract class AFDS6Parser {
     }
 
     /** Adds the record types this parser reads */
-    public abstract void getRecordTypes(Set<String> types);
+    public void getRecordTypes(Set<String> types) {
+    }
 
     /** Adds the fields of a record type that this parser does not support */
     public void getUnsupportedFields(String type, Map<String, String> unsupportedFields) {
     }
 
     /** Reads a record; kept as an additional record if this returns false or throws */
-    public abstract boolean process(FDSParseRecord rec) throws FDSRecordFormatException;
+    public boolean process(FDSParseRecord rec) throws FDSRecordFormatException {
+        return false;
+    }
 
     /** Called once all records are processed */
     public void done() throws FDSRecordFormatException {

@@ -27,15 +27,6 @@ public class PinConnParser extends AFDS6Parser {
         super(parsingInfo);
     }
 
-    @Override
-    public void getRecordTypes(Set<String> types) {
-    }
-
-    @Override
-    public boolean process(FDSParseRecord rec) {
-        return false;
-    }
-
     /** Registers an output pin under the ID of its DEVC or CTRL */
     public void addOutputName(IOutPin pin, String id) {
         d_outputs.computeIfAbsent(id, k -> new ArrayList<>()).add(pin);
