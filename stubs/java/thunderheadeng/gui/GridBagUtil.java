@@ -5,7 +5,7 @@ import java.awt.*;
 
 import javax.swing.Box;
 
-/** Adds components to containers laid out by a GridBagLayout. */
+/** Adds components to GridBagLayout containers. */
 public class GridBagUtil {
 
 	/** Adds a component centred in its cells. */
@@ -21,7 +21,7 @@ public class GridBagUtil {
 				new Insets(top, left, bottom, right), 0, 0));
 	}
 
-	/** Adds glue below and right of the components (empty cells between take no room), keeping them top left. */
+	/** Adds glue below and right of the components (empty cells take no room). */
 	public static void addGlue(Container c) {
 		add(c, Box.createGlue(), 99, 99, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 1.0, 1.0);
 	}

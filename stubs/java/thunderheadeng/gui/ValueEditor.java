@@ -9,7 +9,7 @@ import java.util.List;
 
 import thunderheadeng.units.UnitDouble;
 
-/** Takes values typed into a component ("1,2,3"): Tab goes to the next choice, Enter commits. */
+/** Takes values typed in ("1,2,3"): Tab goes to the next choice, Enter commits. */
 public class ValueEditor extends KeyAdapter {
 	/** Told when a value is entered. */
 	public interface IListener {
@@ -77,7 +77,7 @@ public class ValueEditor extends KeyAdapter {
 		d_values.set(id, value);
 	}
 
-	/** The current choice's values, from the text if any; null if it gives another count. */
+	/** The current choice's values, from the text if any; null if it has another count. */
 	public Object getValue() {
 		UnitDouble[] value = d_choice < d_values.size() ? d_values.get(d_choice) : null;
 		if (value == null || d_text.length() == 0)

@@ -88,10 +88,9 @@ public class CloudFDSDlg extends JDialog {
 			form.add(new JLabel(Intl.intl(labels[i])));
 			form.add(fields[i]);
 		}
-		form.add(new JLabel());
-		form.add(button(Intl.intl("Run"), this::run));
 		d_table.setDefaultEditor(Object.class, null);
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+		buttons.add(button(Intl.intl("Run"), this::run));
 		buttons.add(button(Intl.intl("Refresh"), this::refresh));
 		buttons.add(button(Intl.intl("Stop"), this::stop));
 		buttons.add(button(Intl.intl("Results"), this::results));

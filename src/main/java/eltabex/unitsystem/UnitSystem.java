@@ -7,6 +7,6 @@ public abstract class UnitSystem {
 	/** The unit type of times. */
 	public static final int TIME = 1;
 
-	/** The unit of a unit type in this system, or null when it has none. */
+	/** The unit of a unit type in this system, or null. */
 	public abstract Unit getUnit(int unitType);
 }

@@ -34,14 +34,14 @@ public abstract class ARunFDSValidation {
 	/** The objects to warn about; empty when all is well. */
 	public abstract Collection<IPyroObject> validateModel();
 
-	/** A dialog naming the finding and count: OK runs anyway, CANCEL stops. */
+	/** A dialog naming the finding and count: OK runs anyway. */
 	public guiDialog getPrompt(Window owner, int count) {
 		guiDialog dlg = new guiDialog(owner, Intl.intl("Check Before Run"), guiDialog.OK | guiDialog.CANCEL);
 		dlg.getDialogPane().add(new guiLabel(String.format(Intl.intl("%1$s: %2$d. Run anyway?"), d_finding, count)));
 		return dlg;
 	}
 
-	/** get() is true to go on (OK), else false with the objects selected in the model. */
+	/** get(): true on OK, else false with the objects selected. */
 	public Supplier<Boolean> getResponse(int choice, Collection<IPyroObject> objects) {
 		return () -> {
 			if (choice != guiDialog.OK) d_model.setSelection(objects);
@@ -55,8 +55,8 @@ public abstract class ARunFDSValidation {
 				o -> o.getSurface().getHRRPUA() != null && o.getSurface().getHRRPUA() > 0);
 	}
 
-	/** Whether two boxes (XB) share a volume or, if closed, any point. */
-	public static boolean overlaps(double[] a, double[] b, boolean closed) {
+	/** Whether two XB share a volume or, if closed, a point. */
+	static boolean overlaps(double[] a, double[] b, boolean closed) {
 		for (int i = 0; i < 6; i += 2) {
 			double lo = Math.max(a[i], b[i]), hi = Math.min(a[i + 1], b[i + 1]);
 			if (closed ? hi < lo : hi <= lo) return false;
@@ -79,7 +79,7 @@ class ExposedOverlapValidation extends ARunFDSValidation {
 	}
 }
 
-/** Finds obstructions and vents whose box meets a burner other than themselves. */
+/** Finds obstructions and vents meeting another that burns. */
 class FlameConditionValidation extends ARunFDSValidation {
 	FlameConditionValidation(EltaBex app, PyroMod model) {
 		super(model, Intl.intl("Obstructions or vents in a fire"));
@@ -93,7 +93,7 @@ class FlameConditionValidation extends ARunFDSValidation {
 	}
 }
 
-/** Finds vents narrower, along their plane, than a cell of a mesh they lie in. */
+/** Finds vents narrower in their plane than a cell of their mesh. */
 class VentCollapseValidation extends ARunFDSValidation {
 	VentCollapseValidation(EltaBex app, PyroMod model) {
 		super(model, Intl.intl("Vents narrower than a cell"));
@@ -113,7 +113,7 @@ class VentCollapseValidation extends ARunFDSValidation {
 	}
 }
 
-/** Finds aspiration detectors whose samplers (INPUT_ID) are missing or blocked. */
+/** Finds aspiration detectors whose samplers are missing or blocked. */
 class AspiratorSamplerValidation extends ARunFDSValidation {
 	AspiratorSamplerValidation(EltaBex app, PyroMod model) {
 		super(model, Intl.intl("Aspiration detectors with missing or blocked samplers"));
@@ -132,7 +132,7 @@ class AspiratorSamplerValidation extends ARunFDSValidation {
 	}
 }
 
-/** For cloud runs, finds meshes overlapping another, or whose MPI_PROCESS is missing or runs back. */
+/** For cloud runs, finds meshes overlapping another or out of MPI_PROCESS order. */
 class MPIProcessConflictValidation extends ARunFDSValidation {
 	private final RENDER_ORIGIN d_origin;
 
@@ -157,7 +157,7 @@ class MPIProcessConflictValidation extends ARunFDSValidation {
 	}
 }
 
-/** Finds the burners of a model with no OPEN vent: a sealed domain. */
+/** Finds the burners of a domain sealed (no OPEN vent). */
 class DomainSealedValidation extends ARunFDSValidation {
 	DomainSealedValidation(EltaBex app, PyroMod model) {
 		super(model, Intl.intl("Fires in a domain with no OPEN vent"));

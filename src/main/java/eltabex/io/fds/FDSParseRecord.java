@@ -13,7 +13,6 @@ import thunderheadeng.units.UnitDouble;
 
 /** One FDS namelist record: {@code &TYPE key=value, ... /} and the comment after the slash. */
 public class FDSParseRecord {
-    /** FDS's own values of absent fields */
     private static final Map<String, Object> DEFAULTS = Map.of("DELAY", new UnitDouble(0, new Unit("s")),
             "ON_BOUND", "LOWER", "LATCH", true, "INITIAL_STATE", false, "N", 1.0);
     /** A record: & first on its line, the type, the fields up to a slash outside quotes, the rest of the line */
@@ -84,7 +83,7 @@ public class FDSParseRecord {
         return d_values.containsKey(key);
     }
 
-    /** The value of a field: a String, Double or Boolean, a List of them, or null when absent */
+    /** A String, Double or Boolean, a List of them, or null when absent */
     public Object get(String key) {
         List<Object> vals = d_values.get(key);
         return vals == null ? null : vals.size() == 1 ? vals.get(0) : vals;

@@ -15,7 +15,7 @@ public class FDSRenderer {
 		return (scenarioName == null ? chid : chid + "_" + scenarioName).replaceAll("[\\s.]", "_");
 	}
 
-	/** The first scenario's name, or null when there is none. */
+	/** The first scenario's name, or null. */
 	public static String getDefaultScenarioNameForChid(List<String> scenarios) {
 		return scenarios.isEmpty() ? null : scenarios.get(0);
 	}

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import eltabex.Intl;
 import eltabex.PyroMod;
-import eltabex.domain.Composite;
+import eltabex.domain.Hierarchy;
 import eltabex.domain.IPyroObject;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
@@ -33,7 +33,7 @@ public abstract class AFDS6Parser {
     public void getRecordTypes(Set<String> types) {
     }
 
-    /** Adds the fields of a record type that this parser does not support */
+    /** Adds the fields of a record type this parser does not support */
     public void getUnsupportedFields(String type, Map<String, String> unsupportedFields) {
     }
 
@@ -49,14 +49,9 @@ public abstract class AFDS6Parser {
     /** The model's object of the type with the name, or null */
     protected <T> T findObject(Class<T> type, String name) {
         PyroMod mod = getContainer();
-        for (Composite<?> root : List.of(mod.getSurfaceMgr(), mod.getGridManager(), mod.getObstructions(),
-                mod.getDevices())) {
-            List<T> found = root.flatten(type, obj -> Util.getName(obj).equals(name));
-            if (!found.isEmpty()) {
-                return found.get(0);
-            }
-        }
-        return null;
+        List<T> found = Hierarchy.flatten(List.of(mod.getSurfaceMgr(), mod.getGridManager(), mod.getObstructions(),
+                mod.getDevices()), type, obj -> Util.getName(obj).equals(name));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     /** The model's object of the type with the name; throws if required and missing */
@@ -87,7 +82,7 @@ public abstract class AFDS6Parser {
         return existsStatus == 1;
     }
 
-    /** Warns about a record: what is wrong and what the import does about it */
+    /** Warns about a record: the problem and what the import does */
     protected void addWarning(FDSParseRecord rec, String problem, String action) {
         d_parsingInfo.getWarnings().add(String.format(Intl.intl("Line %1$d, %2$s: %3$s %4$s"), rec.getLine(),
                 rec.getType(), problem, action));

@@ -25,7 +25,6 @@ import eltabex.unitsystem.SIUS;
 
 /** Reads the MESH, SURF, OBST, VENT, DEVC or SLCF records */
 public class ModelParser extends AFDSObjParser {
-    /** The surfaces FDS takes only on vents */
     private static final Set<String> VENT_ONLY = Set.of(PredefSurf.OPEN.name, PredefSurf.MIRROR.name,
             PredefSurf.HVAC.name, PredefSurf.PERIODIC.name, PredefSurf.PERIODIC_FLOW_ONLY.name);
 

@@ -27,7 +27,7 @@ public class PinConnParser extends AFDS6Parser {
         super(parsingInfo);
     }
 
-    /** Registers an output pin under the ID of its DEVC or CTRL */
+    /** Registers an output pin under its DEVC's or CTRL's ID */
     public void addOutputName(IOutPin pin, String id) {
         d_outputs.computeIfAbsent(id, k -> new ArrayList<>()).add(pin);
     }
@@ -36,7 +36,7 @@ public class PinConnParser extends AFDS6Parser {
         return d_outputs.containsKey(id);
     }
 
-    /** Connects the input to the outputs the IDs name (if any) in done() */
+    /** Connects the input to the outputs the IDs (if any) name, in done() */
     public void markInputForRetrieval(FDSParseRecord rec, IInPin pin, List<String> ids) {
         if (ids != null) {
             d_marked.add(new Marked(rec, pin, ids));

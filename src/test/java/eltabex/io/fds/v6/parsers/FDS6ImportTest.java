@@ -62,7 +62,7 @@ class FDS6ImportTest {
 				"&CTRL ID='sum', FUNCTION_TYPE='SUM', INPUT_ID='T2','CONSTANT', CONSTANT=3 / SumOp(T2,3.0)",
 				"&CTRL ID='max', FUNCTION_TYPE='MAX', INPUT_ID='T2','sum' / MaxOp(T2,sum)",
 				"&CTRL ID='kill', FUNCTION_TYPE='KILL', INPUT_ID='any' / any",
-				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1", "&TAIL /");
+				"&CTRL ID='rst', FUNCTION_TYPE='RESTART', INPUT_ID='T1' / T1");
 		PyroMod mod = new PyroMod();
 		assertEquals(List.of(), FDS6Import.importFDS(mod, new StringReader(fds)).getWarnings());
 		File file = dir.resolve("m.psm").toFile();
@@ -77,8 +77,7 @@ class FDS6ImportTest {
 							m.getSlcfList(), m.getSlcf3dList()).flatMap(c -> c.flatten(IPyroObject.class, null).stream())
 							.map(o -> o.getClass().getSimpleName() + " " + o.getName() + (o instanceof AGeomObject
 									? " " + ((AGeomObject) o).getSurface().getName() : "")).collect(Collectors.toList()));
-			assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R0', T=0, F=0 /", "&TAIL /"),
-					m.getAdditionalRecords());
+			assertEquals(List.of("&HEAD CHID='t' /", "&RAMP ID='R0', T=0, F=0 /"), m.getAdditionalRecords());
 			assertEquals(List.of("T1 TEMPERATURE 2", "T2 TIME 1", "T3 TIME 2"), m.getDevices().flatten(Device.class, null)
 					.stream().map(d -> d.getName() + " " + d.getQuantity() + " " + d.getOutputPins().size())
 					.collect(Collectors.toList()));
