@@ -1,7 +1,4 @@
-/*
- * Stand-in for the CFD FEA cloud service, which runs FDS on its own machines: an HTTP server on 127.0.0.1 answering
- * CloudFDSUtil's requests. It runs no FDS: a simulation runs for a while, then packs its folder into FDS.tar.gz.
- */
+// Stand-in for the CFD FEA cloud service: an HTTP server on 127.0.0.1 that runs no FDS but packs a folder's files.
 package cfdfea;
 
 import java.io.File;
@@ -21,7 +18,7 @@ import org.json.simple.parser.JSONParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** The CFD FEA service for one API key: {@code cfdfea.CfdFeaService <port> <api-key>}. */
+/** The service for one API key: {@code cfdfea.CfdFeaService <port> <api-key>}. */
 public class CfdFeaService {
 	private static final int COMPLETED = 10, RUNNING = 30, STOPPED = 50;
 
@@ -33,7 +30,7 @@ public class CfdFeaService {
 	private final List<Path> d_files = new ArrayList<>();
 	private final List<JSONObject> d_sims = new ArrayList<>();
 
-	/** Starts the service on a port of 127.0.0.1 (0: a free one); a simulation runs for runMillis. */
+	/** Starts on a port (0: a free one); a simulation runs for runMillis. */
 	public CfdFeaService(int port, String apiKey, long runMillis) throws IOException {
 		d_key = apiKey;
 		d_runMillis = runMillis;
@@ -97,7 +94,6 @@ public class CfdFeaService {
 		} else if (parts[0].equals("GET storage")) {
 			res = json("url", getUri() + "/download/" + parts[1]);
 		} else if (call.equals("POST simulation")) {
-			if (!Files.isDirectory(d_store.resolve((String) data.get("folder")))) throw new IOException("No such folder");
 			res = d_sims.size() + 1L;
 			data.put("id", res);
 			data.put("start", System.currentTimeMillis());
@@ -118,7 +114,7 @@ public class CfdFeaService {
 				: System.currentTimeMillis() - (Long) sim.get("start") < d_runMillis ? RUNNING : COMPLETED;
 	}
 
-	/** Packs the files of an archive's folder into it as a gzipped tar. */
+	/** Packs the files of an archive's folder into it (tar.gz). */
 	private static void pack(Path archive) throws IOException {
 		File[] files = archive.getParent().toFile().listFiles();
 		try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(archive))) {

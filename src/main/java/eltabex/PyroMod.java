@@ -34,13 +34,11 @@ import thunderheadeng.geometry.search.Containment;
 import thunderheadeng.geometry.search.IResult;
 import thunderheadeng.util.Events;
 
-/**
- * A fire model: the managers of its objects.
- */
+/** A fire model: the managers of its objects. */
 public class PyroMod implements Serializable {
 	static final long serialVersionUID = 1L;
 
-	/** The format version of the model files this program writes. */
+	/** The format version of the model files written. */
 	public static final int VERSION = 140;
 	/** Event types: an object's looks, selection, visibility or holder changed. */
 	public static final String EVT_APPEARANCE = "look", EVT_SEL = "sel", EVT_VISIBILITY_CHANGED = "vis",
@@ -60,14 +58,13 @@ public class PyroMod implements Serializable {
 	private final ModelComposite d_obstructions = new ModelComposite(Intl.intl("Model"));
 	private final Composite<PlanarSlice> d_slcfList = new Composite<>(Intl.intl("2D Slices"), PlanarSlice.class);
 	private final Composite<VolumeSlice> d_slcf3dList = new Composite<>(Intl.intl("3D Slices"), VolumeSlice.class);
-	/** The FDS records the model holds as text, written out as they are */
 	private final List<String> d_additionalRecords = new ArrayList<>();
 	private final List<String> d_scenarios = new ArrayList<>();
 
 	public PyroMod() {
 		d_surfMgr.addPredefined();
-		d_surfMgr.setDomain(this, null);
-		for (Composite<?> root : List.of(d_gridMgr, d_obstructions, d_slcfList, d_slcf3dList, d_devices, d_controls))
+		for (Composite<?> root : List.of(d_surfMgr, d_gridMgr, d_obstructions, d_slcfList, d_slcf3dList, d_devices,
+				d_controls))
 			root.setDomain(this, null);
 	}
 
@@ -83,7 +80,7 @@ public class PyroMod implements Serializable {
 		return d_controls;
 	}
 
-	/** The dependencies among the model's devices and controls and the controls feeding them. */
+	/** The dependencies among the model's devices and controls. */
 	public Dependencies getDependencies(Object obj) {
 		return new Dependencies(d_devices.flatten(), d_controls.flatten());
 	}
@@ -104,7 +101,7 @@ public class PyroMod implements Serializable {
 		return d_selection != null && d_selection.contains(obj);
 	}
 
-	/** Holds back the model's updates until the matching resumeUpdates; calls nest. */
+	/** Holds back the model's events until the matching resumeUpdates. */
 	public void pauseUpdates() {
 		d_pausedUpdates++;
 	}
@@ -120,7 +117,7 @@ public class PyroMod implements Serializable {
 		d_listeners.add(listener);
 	}
 
-	/** Records an event of the object and of what it holds, sent now or at the last resumeUpdates */
+	/** Records an event of the object and its members, sent now or at the last resumeUpdates */
 	public void fireEvent(Object obj, Object type) {
 		if (d_events == null) d_events = new Events();
 		d_events.add(obj, type);
@@ -135,7 +132,7 @@ public class PyroMod implements Serializable {
 		if (events != null && d_listeners != null) List.copyOf(d_listeners).forEach(l -> l.accept(events));
 	}
 
-	/** Finds the model's geometry in a region: the objects inside it and, if intersecting, those it cuts. */
+	/** Finds the objects inside a region and, if intersecting, those it cuts. */
 	public interface GeomLocator {
 		void find(ConvexHull region, IResult<? super IPyroGeomSrc> result, boolean intersecting);
 	}
@@ -192,9 +189,7 @@ public class PyroMod implements Serializable {
 		return d_additionalRecords;
 	}
 
-	/**
-	 * Writes the model to a model file: the format version, then the model.
-	 */
+	/** Writes the format version, then the model. */
 	public void save(File file) throws IOException {
 		try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)))) {
 			out.writeInt(VERSION);
@@ -202,11 +197,7 @@ public class PyroMod implements Serializable {
 		}
 	}
 
-	/**
-	 * Reads a model file, migrating older versions.
-	 *
-	 * @throws IOException when the file is not a model file
-	 */
+	/** Reads a model file, migrating older versions; IOException when it is not one. */
 	public static PyroMod load(File file) throws IOException {
 		try (EltaBexObjectInputStream in = new EltaBexObjectInputStream(
 				new BufferedInputStream(new FileInputStream(file)))) {

@@ -1,11 +1,11 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.GridBagUtil): GridBagLayout shorthands.
+// Stand-in for Thunderhead's gui library: GridBagLayout shorthands.
 package thunderheadeng.gui;
 
 import java.awt.*;
 
 import javax.swing.Box;
 
-/** Adds components to containers laid out by a GridBagLayout. */
+/** Adds components to GridBagLayout containers. */
 public class GridBagUtil {
 
 	/** Adds a component centred in its cells. */
@@ -21,15 +21,8 @@ public class GridBagUtil {
 				new Insets(top, left, bottom, right), 0, 0));
 	}
 
-	/** Adds glue below and right of every component, so they keep to the top left. */
+	/** Adds glue below and right of the components (empty cells take no room). */
 	public static void addGlue(Container c) {
-		GridBagLayout layout = (GridBagLayout) c.getLayout();
-		int x = 0, y = 0;
-		for (Component comp : c.getComponents()) {
-			GridBagConstraints gbc = layout.getConstraints(comp);
-			x = Math.max(x, gbc.gridx + gbc.gridwidth);
-			y = Math.max(y, gbc.gridy + gbc.gridheight);
-		}
-		add(c, Box.createGlue(), x, y, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 1.0, 1.0);
+		add(c, Box.createGlue(), 99, 99, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 1.0, 1.0);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Thunderhead Engineering's gui library (thunderheadeng.gui.guiPanel): a Swing panel.
+// Stand-in for Thunderhead's gui library: a Swing panel.
 package thunderheadeng.gui;
 
 import java.awt.Component;
@@ -11,7 +11,6 @@ import javax.swing.JPanel;
 /** A panel that checks its entries. */
 public class guiPanel extends JPanel {
 	private static final long serialVersionUID = 1L;
-	private boolean d_modified;
 
 	public guiPanel() {
 	}
@@ -28,12 +27,11 @@ public class guiPanel extends JPanel {
 		setCursor(null);
 	}
 
-	/** Marks whether the panel holds edits not yet committed. */
+	/** Marks the panel as edited; nothing here reads the mark. */
 	public void setModified(boolean modified) {
-		d_modified = modified;
 	}
 
-	/** Whether the entries of the panel and its child panels are valid; may show the first error. */
+	/** Whether the entries of the panel and its child panels are valid; may show the error. */
 	public boolean validateData(boolean showErrors, boolean includeHidden) {
 		String error = getDataError();
 		if (error != null && showErrors) JOptionPane.showMessageDialog(this, error);

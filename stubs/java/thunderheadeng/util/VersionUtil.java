@@ -1,10 +1,11 @@
-// Stand-in for Thunderhead Engineering's util library (thunderheadeng.util.VersionUtil): the update check.
+// Stand-in for Thunderhead's util library: the update check.
 package thunderheadeng.util;
 
 import java.awt.GridBagConstraints;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.module.ModuleDescriptor.Version;
 import java.net.URL;
 import java.util.Properties;
 import java.util.function.Supplier;
@@ -23,7 +24,7 @@ public class VersionUtil {
 		String getProductName();
 	}
 
-	/** Where the newest versions are found: "product=version" and "product.changes=log" entries. */
+	/** The newest versions: "product=version" and "product.changes=log" entries. */
 	public interface IVersionSource {
 		Properties getVersions() throws IOException;
 	}
@@ -68,16 +69,10 @@ public class VersionUtil {
 
 	/** Compares dotted versions part by part as numbers: below 0 when a is older than b. */
 	public static int compare(String a, String b) {
-		String[] pa = a.split("\\.");
-		String[] pb = b.split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int c = Integer.compare(i < pa.length ? Integer.parseInt(pa[i]) : 0, i < pb.length ? Integer.parseInt(pb[i]) : 0);
-			if (c != 0) return c;
-		}
-		return 0;
+		return Version.parse(a).compareTo(Version.parse(b));
 	}
 
-	/** A dialog on the running and the newest version, with Skip Update and a check-on-start box. */
+	/** The running and newest version, with Skip Update and a check-on-start box. */
 	public abstract static class ACheckForUpdatesDlg extends guiDialog {
 		private static final long serialVersionUID = 1L;
 		protected final JButton d_skipUpdateButton = new JButton("Skip Update");
@@ -97,7 +92,7 @@ public class VersionUtil {
 			return d_checkOnStartCB.isSelected();
 		}
 
-		/** The running version, the newest one, its change log and whether it is an update. */
+		/** The running and newest version, its change log and whether it is an update. */
 		protected guiPanel buildPanel(Supplier<String> supplier, String currentVersion, IVersionSource source) {
 			String product = supplier.get();
 			guiPanel pnl = new guiPanel();

@@ -19,7 +19,7 @@ public class ControlPnlUtil {
 		private static final long serialVersionUID = 1L;
 	}
 
-	/** Base of the control editors: name, function, inputs chosen from a list, latch. */
+	/** Base of the control editors: name, function, inputs, latch. */
 	abstract static class AEditorPnl extends guiPanel {
 		private static final long serialVersionUID = 1L;
 
@@ -47,7 +47,6 @@ public class ControlPnlUtil {
 			d_rows.addRow(new Object[] { label instanceof String ? new guiLabel((String) label) : label, comp });
 		}
 
-		/** Lists the choices and the current inputs, the latter selected. */
 		void showInputs(Collection<? extends IOutPin> choices, Collection<? extends IOutPin> current) {
 			Set<IOutPin> pins = new LinkedHashSet<>(choices);
 			pins.addAll(current);

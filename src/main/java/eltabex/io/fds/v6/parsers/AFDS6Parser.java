@@ -6,15 +6,13 @@ import java.util.Set;
 
 import eltabex.Intl;
 import eltabex.PyroMod;
-import eltabex.domain.Composite;
+import eltabex.domain.Hierarchy;
 import eltabex.domain.IPyroObject;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.util.Util;
 
-/**
- * Base of the parsers of FDS 6 records
- */
+/** Base of the parsers of FDS 6 records */
 public abstract class AFDS6Parser {
     private final FDS6ParsingInfo d_parsingInfo;
 
@@ -32,14 +30,17 @@ public abstract class AFDS6Parser {
     }
 
     /** Adds the record types this parser reads */
-    public abstract void getRecordTypes(Set<String> types);
+    public void getRecordTypes(Set<String> types) {
+    }
 
-    /** Adds the fields of a record type that this parser does not support */
+    /** Adds the fields of a record type this parser does not support */
     public void getUnsupportedFields(String type, Map<String, String> unsupportedFields) {
     }
 
-    /** Reads a record; it is kept as an additional record when this returns false or throws */
-    public abstract boolean process(FDSParseRecord rec) throws FDSRecordFormatException;
+    /** Reads a record; kept as an additional record if this returns false or throws */
+    public boolean process(FDSParseRecord rec) throws FDSRecordFormatException {
+        return false;
+    }
 
     /** Called once all records are processed */
     public void done() throws FDSRecordFormatException {
@@ -48,17 +49,12 @@ public abstract class AFDS6Parser {
     /** The model's object of the type with the name, or null */
     protected <T> T findObject(Class<T> type, String name) {
         PyroMod mod = getContainer();
-        for (Composite<?> root : List.of(mod.getSurfaceMgr(), mod.getGridManager(), mod.getObstructions(),
-                mod.getDevices())) {
-            List<T> found = root.flatten(type, obj -> Util.getName(obj).equals(name));
-            if (!found.isEmpty()) {
-                return found.get(0);
-            }
-        }
-        return null;
+        List<T> found = Hierarchy.flatten(List.of(mod.getSurfaceMgr(), mod.getGridManager(), mod.getObstructions(),
+                mod.getDevices()), type, obj -> Util.getName(obj).equals(name));
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The model's object of the type with the name; throws when a required one is missing */
+    /** The model's object of the type with the name; throws if required and missing */
     protected <T> T findObject(FDSParseRecord rec, Class<T> type, String name, boolean required)
             throws FDSRecordFormatException {
         T obj = findObject(type, name);
@@ -81,12 +77,12 @@ public abstract class AFDS6Parser {
         return same ? 1 : 2;
     }
 
-    /** What process returns for an existsStatus other than 0: 1 ignores the record, 2 keeps it */
+    /** What process returns for existsStatus 1 (ignore the record) or 2 (keep it) */
     protected static boolean convertToReturn(int existsStatus) {
         return existsStatus == 1;
     }
 
-    /** Warns about a record: what is wrong and what the import does about it */
+    /** Warns about a record: the problem and what the import does */
     protected void addWarning(FDSParseRecord rec, String problem, String action) {
         d_parsingInfo.getWarnings().add(String.format(Intl.intl("Line %1$d, %2$s: %3$s %4$s"), rec.getLine(),
                 rec.getType(), problem, action));

@@ -12,17 +12,13 @@ import eltabex.io.fds.FDSParseRecord;
 
 import thunderheadeng.units.UnitDouble;
 
-/**
- * What the parsers of one import share
- */
+/** What the parsers of one import share */
 public class FDS6ParsingInfo {
     private final PyroMod d_container;
     final List<FDSParseRecord> d_records;
-    /** The records to keep as additional records */
     final Set<FDSParseRecord> d_kept;
     private final List<String> d_warnings = new ArrayList<>();
     private final List<IPyroObject> d_added = new ArrayList<>();
-    /** The wiring of the devices and controls */
     PinConnParser d_pins;
 
     FDS6ParsingInfo(PyroMod container, List<FDSParseRecord> records) {
@@ -45,7 +41,7 @@ public class FDS6ParsingInfo {
         return d_added;
     }
 
-    /** The ramp of the RAMP records with the ID, or null; unless keepRecords, they leave the additional records */
+    /** The ramp of the RAMP records with the ID, or null; they are kept if keepRecords */
     public Ramp getRamp(String id, IRampInput input, int unitType, boolean keepRecords) {
         Ramp ramp = new Ramp(id, input, unitType);
         for (FDSParseRecord rec : d_records) {

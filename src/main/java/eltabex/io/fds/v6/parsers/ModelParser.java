@@ -23,11 +23,8 @@ import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 import eltabex.unitsystem.SIUS;
 
-/**
- * Reads the MESH, SURF, OBST, VENT, DEVC or SLCF records into the model's objects
- */
+/** Reads the MESH, SURF, OBST, VENT, DEVC or SLCF records */
 public class ModelParser extends AFDSObjParser {
-    /** The surfaces FDS takes only on vents */
     private static final Set<String> VENT_ONLY = Set.of(PredefSurf.OPEN.name, PredefSurf.MIRROR.name,
             PredefSurf.HVAC.name, PredefSurf.PERIODIC.name, PredefSurf.PERIODIC_FLOW_ONLY.name);
 
@@ -102,7 +99,6 @@ public class ModelParser extends AFDSObjParser {
         flagObjectAdded(obj);
     }
 
-    /** The colour of RGB or of a named COLOR, else the default surface's */
     private Color parseColor(FDSParseRecord rec) throws FDSRecordFormatException {
         String name = rec.getString("COLOR");
         if (rec.contains("RGB")) {

@@ -11,14 +11,11 @@ import eltabex.domain.signals.IOutPin;
 import eltabex.io.fds.FDSParseRecord;
 import eltabex.io.fds.FDSRecordFormatException;
 
-/**
- * Wires the devices and controls once all records are read: a ControlBridge per CTRL, inputs to their INPUT_IDs
- */
+/** Once all records are read: a ControlBridge per CTRL, inputs wired to their INPUT_IDs */
 public class PinConnParser extends AFDS6Parser {
     private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
     }
 
-    /** Output pins by DEVC or CTRL ID */
     private final Map<String, List<IOutPin>> d_outputs = new LinkedHashMap<>();
     private final List<Marked> d_marked = new ArrayList<>();
     /** By pin identity: a pin's hash follows its connections */
@@ -30,16 +27,7 @@ public class PinConnParser extends AFDS6Parser {
         super(parsingInfo);
     }
 
-    @Override
-    public void getRecordTypes(Set<String> types) {
-    }
-
-    @Override
-    public boolean process(FDSParseRecord rec) {
-        return false;
-    }
-
-    /** Registers an output pin under the ID of its DEVC or CTRL */
+    /** Registers an output pin under its DEVC's or CTRL's ID */
     public void addOutputName(IOutPin pin, String id) {
         d_outputs.computeIfAbsent(id, k -> new ArrayList<>()).add(pin);
     }
@@ -48,7 +36,7 @@ public class PinConnParser extends AFDS6Parser {
         return d_outputs.containsKey(id);
     }
 
-    /** Connects the input to the outputs the IDs name (if any) once all records are read */
+    /** Connects the input to the outputs the IDs (if any) name, in done() */
     public void markInputForRetrieval(FDSParseRecord rec, IInPin pin, List<String> ids) {
         if (ids != null) {
             d_marked.add(new Marked(rec, pin, ids));
