@@ -79,8 +79,12 @@ public class ModelView extends JPanel implements IToolController {
 		Object text = JOptionPane.showInputDialog(this, Intl.intl("Working plane height (m):"),
 				Intl.intl("Tool Properties"), JOptionPane.QUESTION_MESSAGE, null, null,
 				props.get(DrawProps.LOCATION).getValue(Geometry.LU));
-		if (text != null)
-			props.set(DrawProps.LOCATION, new UnitDouble(Double.parseDouble(text.toString()), Geometry.LU));
+		try {
+			if (text != null)
+				props.set(DrawProps.LOCATION, new UnitDouble(Double.parseDouble(text.toString()), Geometry.LU));
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, String.format(Intl.intl("%s is not a number."), text));
+		}
 	}
 
 	@Override
