@@ -81,11 +81,4 @@ public class Composite<T extends IPyroObject> extends APyroObject {
 		for (T obj : d_members)
 			obj.setDomain(domain, this);
 	}
-
-	@Override
-	protected void addToDomain(PyroMod domain, IPyroObject parent) {
-		super.addToDomain(domain, parent);
-		for (T obj : d_members)
-			if (obj instanceof APyroObject) ((APyroObject) obj).addToDomain(domain, this);
-	}
 }
