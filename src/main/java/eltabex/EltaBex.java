@@ -137,10 +137,14 @@ public class EltaBex {
 		menu.add(item);
 	}
 
-	private static JFileChooser modelChooser() {
+	private static JFileChooser chooser(String description, String extension) {
 		JFileChooser chooser = new JFileChooser(".");
-		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("EltaBex models (*.psm)"), "psm"));
+		chooser.setFileFilter(new FileNameExtensionFilter(description, extension));
 		return chooser;
+	}
+
+	private static JFileChooser modelChooser() {
+		return chooser(Intl.intl("EltaBex models (*.psm)"), "psm");
 	}
 
 	/** Makes a model the current one. */
@@ -205,8 +209,7 @@ public class EltaBex {
 	}
 
 	private void importFDS() {
-		JFileChooser chooser = new JFileChooser(".");
-		chooser.setFileFilter(new FileNameExtensionFilter(Intl.intl("FDS input files (*.fds)"), "fds"));
+		JFileChooser chooser = chooser(Intl.intl("FDS input files (*.fds)"), "fds");
 		if (chooser.showOpenDialog(d_frame) != JFileChooser.APPROVE_OPTION) return;
 		File file = chooser.getSelectedFile();
 		try (Reader in = new FileReader(file)) {
