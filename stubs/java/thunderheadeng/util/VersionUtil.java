@@ -109,8 +109,8 @@ public class VersionUtil {
 				gb.addRow(new Object[] {new guiLabel(String.format(newer ? "A newer version of %s is available."
 						: "%s is up to date.", product)), GridBagConstraints.REMAINDER});
 			} catch (IOException e) {
-				gb.addRow(new Object[] {new guiLabel(String.format("The version information could not be read from %s: %s",
-						source, e)), GridBagConstraints.REMAINDER});
+				gb.addRow(new Object[] {new guiLabel(String.format("<html><body style='width:400px'>"
+						+ "The version information could not be read from %s: %s", source, e)), GridBagConstraints.REMAINDER});
 			}
 			gb.finalizeRows();
 			return pnl;

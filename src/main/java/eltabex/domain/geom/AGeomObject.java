@@ -1,5 +1,6 @@
 package eltabex.domain.geom;
 
+import eltabex.PyroMod;
 import eltabex.domain.APyroObject;
 import eltabex.domain.GeomUtil;
 import eltabex.domain.IPyroGeomSrc;
@@ -34,5 +35,6 @@ public abstract class AGeomObject extends APyroObject implements IPyroGeomSrc {
 
 	public void setSurface(Surface surface) {
 		d_surface = surface;
+		fireChanged(PyroMod.EVT_APPEARANCE);
 	}
 }

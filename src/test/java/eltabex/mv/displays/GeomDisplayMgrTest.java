@@ -52,6 +52,9 @@ class GeomDisplayMgrTest {
 		d_mod.setSelection(List.of(a));
 		assertEquals("false false true", mgr.getDisplay(a).isVisible() + " " + mgr.getDisplay(obst("B")).isVisible()
 				+ " " + mgr.getDisplay(a).isSelected());
+		obst("B").getXB()[1] = 3; // shown once the surface change updates the display
+		obst("B").setSurface(d_mod.getSurfaceMgr().getDefaultSurfaceObj());
+		assertEquals(3, maxX(mgr, obst("B")));
 		d_mod.getObstructions().remove(a);
 		assertEquals(null, mgr.getDisplay(a));
 		Grid grid = new Grid("M", null, new double[] { 0, 6, 0, 2, 0, 2 }, null);
