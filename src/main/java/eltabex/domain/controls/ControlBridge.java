@@ -247,7 +247,7 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 
 	/**
 	 * Disconnects the bridge's logic output pin from every dependent logic input
-	 * pin.
+	 * pin, and its double output pin from every dependent pin.
 	 */
 	public static void disconnectLogicOutPins(ControlBridge cb, PyroMod pyMod) {
 		Set<Dependency> bridgeDeps = pyMod.getDependencies((cb)).getDependents(cb);
@@ -256,6 +256,7 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 				IInPin inPin = (IInPin) dep.source;
 				inPin.disconnect(cb.getLogicOutPin());
 			}
+			dep.source.disconnect(cb.getDoubleOutPin());
 		}
 
 	}

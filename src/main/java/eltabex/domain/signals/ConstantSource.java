@@ -20,4 +20,9 @@ public class ConstantSource implements ISignalSource {
 	public List<IOutPin> getOutputPins() {
 		return d_outPins;
 	}
+
+	/** Named as FDS input names it, with its value. */
+	public String toString() {
+		return "CONSTANT " + d_value;
+	}
 }

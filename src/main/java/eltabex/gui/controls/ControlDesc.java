@@ -1,5 +1,6 @@
 package eltabex.gui.controls;
 
+import eltabex.Intl;
 import eltabex.domain.signals.IOutPin;
 import eltabex.util.Util;
 
@@ -8,7 +9,12 @@ public class ControlDesc {
 
 	/** What a control drives. */
 	public enum SinkType {
-		NOTHING, DEVICES, CONTROLS, DEVICES_AND_CONTROLS
+		NOTHING, DEVICES, CONTROLS, DEVICES_AND_CONTROLS;
+
+		/** In words, for the user. */
+		public String toString() {
+			return Intl.intl(name().toLowerCase().replace('_', ' '));
+		}
 	}
 
 	/** The name a user knows an output by: its source's. */

@@ -30,12 +30,14 @@ public class LogicControlPnl extends ControlPnlUtil.AEditorPnl {
 		row(Intl.intl("N, delay, times or bounds"), d_values);
 		row(d_latch, d_initialState);
 		d_rows.finalizeRows();
+		setBorder(BorderFactory.createTitledBorder(" "));
 		d_function.addActionListener(e -> showFunction(d_inputs.getSelectedValuesList()));
 	}
 
 	/** Shows the function's kind of inputs, keeping the current ones of that kind. */
 	private void showFunction(Collection<? extends IOutPin> current) {
 		int f = d_function.getSelectedIndex();
+		d_latch.setEnabled(f != CUSTOM);
 		List<IOutPin> inputs = new ArrayList<>(current);
 		inputs.removeIf(pin -> pin instanceof IDoubleOutPin != f >= CUSTOM);
 		showInputs(f >= CUSTOM ? d_owner.getDblSrcPins() : d_owner.getLogicPins(), inputs);

@@ -52,17 +52,22 @@ class ControlBridgeTest {
 	@Test
 	void disconnectLogicOutPins() {
 		PyroMod model = new PyroMod();
-		ControlBridge cb = ControlBridge.initNewCustomCtrl("c");
+		ControlBridge cb = ControlBridge.initNewMathCtrl("c");
+		SumOp sum = new SumOp();
+		sum.getInputPin().connect(cb.getDoubleOutPin());
+		ControlBridge m2 = new ControlBridge("m2");
+		m2.getInputPin().connect(sum.getOutputPins().get(1));
 		AndOp and = new AndOp();
 		and.getInputPin().connect(cb.getLogicOutPin());
 		ControlBridge user = new ControlBridge("u");
 		user.getInputPin().connect(and.getOutputPins().get(0));
 		KillDevice kill = new KillDevice("k");
 		kill.getInputPin().connect(cb.getLogicOutPin());
-		model.getControls().add(user);
+		model.getControls().addAll(List.of(user, m2));
 		model.getDevices().add(kill);
 		ControlBridge.disconnectLogicOutPins(cb, model);
-		assertTrue(and.getInputPin().getConnections().isEmpty() && kill.getInputPin().getConnections().isEmpty());
+		assertTrue(and.getInputPin().getConnections().isEmpty() && kill.getInputPin().getConnections().isEmpty()
+				&& sum.getInputPin().getConnections().isEmpty());
 	}
 
 	@Test
