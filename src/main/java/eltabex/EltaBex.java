@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.prefs.BackingStoreException;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -23,15 +24,18 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
-import eltabex.gui.PyroCheckForUpdatesDlg;
-import eltabex.gui.comboboxes.SurfaceComboBox;
 import eltabex.domain.boundcond.surf.Surface;
 import eltabex.domain.geom.Obstruction;
-import thunderheadeng.gui.guiDialog;
-import thunderheadeng.util.VersionUtil;
+import eltabex.gui.CloudFDSDlg;
+import eltabex.gui.PyroCheckForUpdatesDlg;
+import eltabex.gui.comboboxes.SurfaceComboBox;
+import eltabex.gui.controls.EditControlsDlg;
 import eltabex.io.fds.v6.parsers.FDS6Import;
 import eltabex.io.fds.v6.parsers.FDS6ParsingInfo;
 import eltabex.mv.ModelView;
+
+import thunderheadeng.gui.guiDialog;
+import thunderheadeng.util.VersionUtil;
 
 /** The program: its main window on the current model. */
 public class EltaBex {
@@ -99,7 +103,7 @@ public class EltaBex {
 		if (flush) {
 			try {
 				PyroPrefs.prefs().flush();
-			} catch (java.util.prefs.BackingStoreException e) {
+			} catch (BackingStoreException e) {
 				LOG.log(Level.WARNING, "Preferences not written", e);
 			}
 		}
@@ -117,12 +121,12 @@ public class EltaBex {
 		bar.add(file);
 		JMenu model = new JMenu(Intl.intl("Model"));
 		model.setMnemonic(KeyEvent.VK_M);
-		addItem(model, Intl.intl("Edit Controls..."), () -> new eltabex.gui.controls.EditControlsDlg(this).doModal());
+		addItem(model, Intl.intl("Edit Controls..."), () -> new EditControlsDlg(this).doModal());
 		addItem(model, Intl.intl("Edit Obstructions..."), this::editObstructions);
 		bar.add(model);
 		JMenu run = new JMenu(Intl.intl("Run"));
 		run.setMnemonic(KeyEvent.VK_R);
-		addItem(run, Intl.intl("Run FDS in Cloud..."), () -> new eltabex.gui.CloudFDSDlg(this).setVisible(true));
+		addItem(run, Intl.intl("Run FDS in Cloud..."), () -> new CloudFDSDlg(this).setVisible(true));
 		bar.add(run);
 		JMenu help = new JMenu(Intl.intl("Help"));
 		help.setMnemonic(KeyEvent.VK_H);

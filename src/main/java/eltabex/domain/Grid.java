@@ -1,5 +1,7 @@
 package eltabex.domain;
 
+import thunderheadeng.geometry.AABox;
+
 /** A mesh (FDS MESH): a box (XB) of IJK cells, run by an MPI process (or null). */
 public class Grid extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
@@ -23,7 +25,7 @@ public class Grid extends APyroObject implements IPyroGeomSrc {
 		return d_xb;
 	}
 
-	public thunderheadeng.geometry.AABox getBounds() {
+	public AABox getBounds() {
 		return GeomUtil.box(d_xb);
 	}
 

@@ -2,6 +2,8 @@ package eltabex.domain;
 
 import java.util.Collection;
 
+import thunderheadeng.geometry.AABox;
+
 /** Merges meshes. */
 public class GridMergeUtil {
 
@@ -15,6 +17,6 @@ public class GridMergeUtil {
 	}
 
 	/** The merged boundary of meshes. */
-	public static class MergeResult extends thunderheadeng.geometry.AABox {
+	public static class MergeResult extends AABox {
 	}
 }

@@ -1,10 +1,25 @@
 package eltabex.gui;
 
-import java.awt.*;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.io.File;
 import java.net.URL;
 
-import javax.swing.*;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
 
@@ -15,10 +30,10 @@ import org.json.simple.JSONObject;
 import eltabex.EltaBex;
 import eltabex.Intl;
 import eltabex.PyroPrefs;
-import eltabex.io.fds.FDSRenderer;
 import eltabex.gui.actions.CloudFDSUtil;
-import eltabex.gui.actions.FdsIoUtil;
 import eltabex.gui.actions.CloudFDSUtil.CLOUD_PROVIDERS;
+import eltabex.gui.actions.FdsIoUtil;
+import eltabex.io.fds.FDSRenderer;
 
 /** Runs FDS in the cloud; lists, stops and fetches the account's simulations. */
 public class CloudFDSDlg extends JDialog {

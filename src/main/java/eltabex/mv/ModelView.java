@@ -12,6 +12,7 @@ import eltabex.Intl;
 import eltabex.PyroMod;
 import eltabex.geom.Geometry;
 import eltabex.mv.displays.APyroDisplayMgr;
+import eltabex.mv.displays.EventResult;
 import eltabex.mv.displays.GeomDisplayMgr;
 import eltabex.mv.tools.APyroTool;
 import eltabex.mv.tools.DrawProps;
@@ -58,7 +59,7 @@ public class ModelView extends JPanel implements IToolController {
 		mgr.addAll();
 		mod.addListener(events -> {
 			if (mgr == d_geomMgr) // while the model is shown
-				mgr.processEvents(events, new eltabex.mv.displays.EventResult());
+				mgr.processEvents(events, new EventResult());
 			repaint();
 		});
 		repaint();

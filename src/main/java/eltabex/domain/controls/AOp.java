@@ -2,7 +2,11 @@ package eltabex.domain.controls;
 
 import java.util.List;
 
-import eltabex.domain.signals.*;
+import eltabex.domain.signals.DoubleInPin;
+import eltabex.domain.signals.IInPin;
+import eltabex.domain.signals.IOutPin;
+import eltabex.domain.signals.LogicInPin;
+import eltabex.domain.signals.LogicOutPin;
 
 /** Base of control operations: an input pin and output pins (one logic by default). */
 public abstract class AOp extends AControl {

@@ -6,6 +6,8 @@ import eltabex.domain.GeomUtil;
 import eltabex.domain.IPyroGeomSrc;
 import eltabex.domain.boundcond.surf.Surface;
 
+import thunderheadeng.geometry.AABox;
+
 /** A box (XB) with a surface: an obstruction or a vent. */
 public abstract class AGeomObject extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
@@ -25,7 +27,7 @@ public abstract class AGeomObject extends APyroObject implements IPyroGeomSrc {
 		return d_xb;
 	}
 
-	public thunderheadeng.geometry.AABox getBounds() {
+	public AABox getBounds() {
 		return GeomUtil.box(d_xb);
 	}
 

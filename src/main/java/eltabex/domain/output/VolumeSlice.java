@@ -4,6 +4,8 @@ import eltabex.domain.APyroObject;
 import eltabex.domain.GeomUtil;
 import eltabex.domain.IPyroGeomSrc;
 
+import thunderheadeng.geometry.AABox;
+
 /** A slice in a box (FDS SLCF with XB). */
 public class VolumeSlice extends APyroObject implements IPyroGeomSrc {
 	static final long serialVersionUID = 1L;
@@ -17,7 +19,7 @@ public class VolumeSlice extends APyroObject implements IPyroGeomSrc {
 		d_quantity = quantity;
 	}
 
-	public thunderheadeng.geometry.AABox getBounds() {
+	public AABox getBounds() {
 		return GeomUtil.box(d_xb);
 	}
 

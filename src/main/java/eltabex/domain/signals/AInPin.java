@@ -1,6 +1,9 @@
 package eltabex.domain.signals;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import thunderheadeng.util.ListSet;
 

@@ -74,8 +74,8 @@ class ExposedOverlapValidation extends ARunFDSValidation {
 	@Override
 	public List<IPyroObject> validateModel() {
 		List<Obstruction> obsts = d_model.getObstructions().flatten(Obstruction.class, null);
-		return d_model.getObstructions().flatten(IPyroObject.class, o -> o instanceof Obstruction a && obsts.stream()
-				.anyMatch(b -> b.getSurface() != a.getSurface() && overlaps(a.getXB(), b.getXB(), false)));
+		return new ArrayList<>(d_model.getObstructions().flatten(Obstruction.class, a -> obsts.stream()
+				.anyMatch(b -> b.getSurface() != a.getSurface() && overlaps(a.getXB(), b.getXB(), false))));
 	}
 }
 
@@ -88,8 +88,8 @@ class FlameConditionValidation extends ARunFDSValidation {
 	@Override
 	public List<IPyroObject> validateModel() {
 		List<AGeomObject> burners = getBurners();
-		return d_model.getObstructions().flatten(IPyroObject.class, o -> o instanceof AGeomObject g && burners.stream()
-				.anyMatch(b -> b != g && overlaps(b.getXB(), g.getXB(), true)));
+		return new ArrayList<>(d_model.getObstructions().flatten(AGeomObject.class, g -> burners.stream()
+				.anyMatch(b -> b != g && overlaps(b.getXB(), g.getXB(), true))));
 	}
 }
 
@@ -102,14 +102,14 @@ class VentCollapseValidation extends ARunFDSValidation {
 	@Override
 	public List<IPyroObject> validateModel() {
 		List<Grid> meshes = d_model.getGridManager().flatten();
-		return d_model.getObstructions().flatten(IPyroObject.class, o -> o instanceof Vent v && meshes.stream()
+		return new ArrayList<>(d_model.getObstructions().flatten(Vent.class, v -> meshes.stream()
 				.anyMatch(m -> {
 					double[] xb = v.getXB(), mxb = m.getXB();
 					int wide = 0;
 					for (int i = 0; i < 6; i += 2)
 						if (xb[i + 1] - xb[i] >= (mxb[i + 1] - mxb[i]) / m.getIJK()[i / 2]) wide++;
 					return wide < 2 && overlaps(xb, mxb, true);
-				}));
+				})));
 	}
 }
 
@@ -122,13 +122,13 @@ class AspiratorSamplerValidation extends ARunFDSValidation {
 	@Override
 	public List<IPyroObject> validateModel() {
 		List<Obstruction> obsts = d_model.getObstructions().flatten(Obstruction.class, null);
-		return d_model.getDevices().flatten(IPyroObject.class, o -> o instanceof Device a
-				&& "ASPIRATION".equals(a.getQuantity()) && (a.getInputIDs() == null || a.getInputIDs().stream()
+		return new ArrayList<>(d_model.getDevices().flatten(Device.class,
+				a -> "ASPIRATION".equals(a.getQuantity()) && (a.getInputIDs() == null || a.getInputIDs().stream()
 						.map(d_model.getDevices()::get).anyMatch(s -> {
-							if (!(s instanceof Device d)) return true;
-							double[] p = d.getXYZ(), box = { p[0], p[0], p[1], p[1], p[2], p[2] };
+							if (!(s instanceof Device)) return true;
+							double[] p = ((Device) s).getXYZ(), box = { p[0], p[0], p[1], p[1], p[2], p[2] };
 							return obsts.stream().anyMatch(b -> overlaps(box, b.getXB(), true));
-						})));
+						}))));
 	}
 }
 

@@ -1,15 +1,27 @@
 package eltabex.gui.controls;
 
-import java.util.*;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
-import javax.swing.*;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.JWindow;
 
 import eltabex.Intl;
 import eltabex.domain.controls.ControlBridge;
 import eltabex.domain.signals.IOutPin;
 import eltabex.domain.signals.ISignalSink;
 
-import thunderheadeng.gui.*;
+import thunderheadeng.gui.GridBagHelper;
+import thunderheadeng.gui.guiLabel;
+import thunderheadeng.gui.guiPanel;
 
 /** Parts of the control editors. */
 public class ControlPnlUtil {

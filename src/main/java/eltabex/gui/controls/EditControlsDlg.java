@@ -1,9 +1,13 @@
 package eltabex.gui.controls;
 
 import java.awt.BorderLayout;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 
-import javax.swing.*;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 
 import eltabex.EltaBex;
 import eltabex.Intl;

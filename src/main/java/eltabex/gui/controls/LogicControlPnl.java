@@ -1,17 +1,39 @@
 package eltabex.gui.controls;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.StringJoiner;
 
-import javax.swing.*;
+import javax.swing.BorderFactory;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 
 import org.jscience.physics.units.Unit;
 
 import eltabex.Intl;
-import eltabex.domain.controls.*;
-import eltabex.domain.controls.LogicOps.*;
+import eltabex.domain.controls.AOp;
+import eltabex.domain.controls.ControlBridge;
+import eltabex.domain.controls.CustomCtrl;
+import eltabex.domain.controls.DeadbandCtrl;
+import eltabex.domain.controls.LatchCtrl;
+import eltabex.domain.controls.LogicOps.ACompareOp;
+import eltabex.domain.controls.LogicOps.AndOp;
+import eltabex.domain.controls.LogicOps.DblGreaterThanOp;
+import eltabex.domain.controls.LogicOps.DblLessThanOp;
+import eltabex.domain.controls.LogicOps.IntEqualOp;
+import eltabex.domain.controls.LogicOps.IntGreaterThanOp;
+import eltabex.domain.controls.LogicOps.IntLessThanOp;
+import eltabex.domain.controls.LogicOps.IntNotEqualOp;
+import eltabex.domain.controls.LogicOps.NotOp;
+import eltabex.domain.controls.LogicOps.OrOp;
 import eltabex.domain.controls.MathOps.CountOp;
-import eltabex.domain.signals.*;
-import eltabex.unitsystem.*;
+import eltabex.domain.controls.TimeDelayCtrl;
+import eltabex.domain.signals.IDoubleOutPin;
+import eltabex.domain.signals.IOutPin;
+import eltabex.domain.signals.ISignalSink;
+import eltabex.unitsystem.SIUS;
+import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.units.UnitDouble;
 
@@ -51,31 +73,34 @@ public class LogicControlPnl extends ControlPnlUtil.AEditorPnl {
 		if (src instanceof LatchCtrl) src = source((LatchCtrl) src);
 		int f = src instanceof AndOp ? 1 : 0;
 		List<?> values = List.of();
-		if (src instanceof ACompareOp cmp) {
+		if (src instanceof ACompareOp) {
+			ACompareOp cmp = (ACompareOp) src;
 			on = src instanceof IntLessThanOp || src instanceof IntNotEqualOp || src instanceof DblLessThanOp;
 			f = cmp.getValue() instanceof UnitDouble ? CUSTOM
 					: src instanceof IntEqualOp || src instanceof IntNotEqualOp ? ONLY : AT_LEAST;
 			values = List.of(src instanceof IntGreaterThanOp ? (Integer) cmp.getValue() + 1 : cmp.getValue());
 			if (f != CUSTOM) src = source(cmp);
-		} else if (src instanceof TimeDelayCtrl c) {
+		} else if (src instanceof TimeDelayCtrl) {
 			f = DELAY;
-			values = List.of(c.getDelay());
-		} else if (src instanceof CustomCtrl c) {
+			values = List.of(((TimeDelayCtrl) src).getDelay());
+		} else if (src instanceof CustomCtrl) {
+			CustomCtrl c = (CustomCtrl) src;
 			f = CUSTOM;
 			on = c.isInitialState();
 			values = c.getCrossings();
-		} else if (src instanceof DeadbandCtrl c) {
+		} else if (src instanceof DeadbandCtrl) {
+			DeadbandCtrl c = (DeadbandCtrl) src;
 			f = DEADBAND;
 			d_tripDir = c.getTripDir();
 			values = List.of(c.getLower(), c.getUpper());
 		}
 		StringJoiner text = new StringJoiner(", ");
-		values.forEach(v -> text.add("" + (v instanceof UnitDouble u ? u.getValueNoUnit() : v)));
+		values.forEach(v -> text.add("" + (v instanceof UnitDouble ? ((UnitDouble) v).getValueNoUnit() : v)));
 		d_values.setText(text.toString());
 		d_initialState.setSelected(on);
 		d_name.setText(dataObj.getName());
 		d_function.setSelectedIndex(f);
-		showFunction(src instanceof ISignalSink sink ? sink.getInputPin().getConnections() : List.of());
+		showFunction(src instanceof ISignalSink ? ((ISignalSink) src).getInputPin().getConnections() : List.of());
 	}
 
 	/** Shows the control and the names of what it drives. */
@@ -108,15 +133,27 @@ public class LogicControlPnl extends ControlPnlUtil.AEditorPnl {
 		int f = d_function.getSelectedIndex();
 		boolean on = d_initialState.isSelected();
 		List<UnitDouble> v = f < ONLY ? null : values();
-		AOp op = switch (f) {
-		case 0 -> new OrOp();
-		case 1 -> new AndOp();
-		case DELAY -> new TimeDelayCtrl(SIUS.newud(v.get(0).getValueNoUnit(), UnitSystem.TIME));
-		case CUSTOM -> v.size() > 1 ? new CustomCtrl(on, v)
-				: on ? new DblLessThanOp(v.get(0)) : new DblGreaterThanOp(v.get(0));
-		case DEADBAND -> new DeadbandCtrl(d_tripDir, v.get(0), v.get(1));
-		default -> new CountOp();
-		};
+		AOp op;
+		switch (f) {
+		case 0:
+			op = new OrOp();
+			break;
+		case 1:
+			op = new AndOp();
+			break;
+		case DELAY:
+			op = new TimeDelayCtrl(SIUS.newud(v.get(0).getValueNoUnit(), UnitSystem.TIME));
+			break;
+		case CUSTOM:
+			op = v.size() > 1 ? new CustomCtrl(on, v)
+					: on ? new DblLessThanOp(v.get(0)) : new DblGreaterThanOp(v.get(0));
+			break;
+		case DEADBAND:
+			op = new DeadbandCtrl(d_tripDir, v.get(0), v.get(1));
+			break;
+		default:
+			op = new CountOp();
+		}
 		d_inputs.getSelectedValuesList().forEach(op.getInputPin()::connect);
 		int n = f < ONLY ? 0 : (int) v.get(0).getValueNoUnit();
 		if (f == ONLY) op = feed(op, on ? new IntNotEqualOp(n) : new IntEqualOp(n));

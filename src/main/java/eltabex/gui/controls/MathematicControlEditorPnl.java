@@ -1,6 +1,7 @@
 package eltabex.gui.controls;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.JCheckBox;
@@ -9,8 +10,22 @@ import javax.swing.JTextField;
 import eltabex.Intl;
 import eltabex.PyroMod;
 import eltabex.domain.controls.ControlBridge;
-import eltabex.domain.controls.MathOps.*;
+import eltabex.domain.controls.MathOps.AMathOp;
+import eltabex.domain.controls.MathOps.ArcCosOp;
+import eltabex.domain.controls.MathOps.ArcSinOp;
+import eltabex.domain.controls.MathOps.CosOp;
+import eltabex.domain.controls.MathOps.DivideOp;
+import eltabex.domain.controls.MathOps.ExpOp;
+import eltabex.domain.controls.MathOps.LogOp;
+import eltabex.domain.controls.MathOps.MaxOp;
+import eltabex.domain.controls.MathOps.MinOp;
+import eltabex.domain.controls.MathOps.MultiplyOp;
+import eltabex.domain.controls.MathOps.PowerOp;
+import eltabex.domain.controls.MathOps.SinOp;
+import eltabex.domain.controls.MathOps.SubtractOp;
+import eltabex.domain.controls.MathOps.SumOp;
 import eltabex.domain.devices.AlarmInfo;
+import eltabex.domain.signals.IDoubleOutPin;
 import eltabex.unitsystem.SIUS;
 
 /** Edits a math control: operation, inputs, set point, trip direction and latch. */
@@ -41,7 +56,7 @@ public class MathematicControlEditorPnl extends ControlPnlUtil.AEditorPnl {
 		d_latch.setSelected((flags & 1) != 0);
 		d_tripBelow.setSelected((flags & 2) != 0);
 		d_name.setText(dataObj.getName());
-		var choices = new ArrayList<>(d_owner.getDblSrcPins());
+		List<IDoubleOutPin> choices = new ArrayList<>(d_owner.getDblSrcPins());
 		choices.remove(dataObj.getDoubleOutPin());
 		showInputs(choices, op.getInputPin().getConnections());
 	}

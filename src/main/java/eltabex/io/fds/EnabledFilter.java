@@ -1,8 +1,12 @@
 package eltabex.io.fds;
 
+import java.util.function.Predicate;
+
+import eltabex.domain.APyroObject;
+
 /** Takes the enabled objects. */
-public class EnabledFilter implements java.util.function.Predicate<eltabex.domain.APyroObject> {
-	public boolean test(eltabex.domain.APyroObject obj) {
+public class EnabledFilter implements Predicate<APyroObject> {
+	public boolean test(APyroObject obj) {
 		return obj.isEnabled();
 	}
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import eltabex.PyroMod;
 import eltabex.domain.IPyroObject;
@@ -85,7 +86,7 @@ public abstract class APyroDisplayMgr<T extends IPyroObject, D extends IPyroDisp
 	}
 
 	public List<D> getDisplays(Collection<? extends T> objs) {
-		return objs.stream().map(d_displays::get).filter(disp -> disp != null).toList();
+		return objs.stream().map(d_displays::get).filter(disp -> disp != null).collect(Collectors.toList());
 	}
 
 	protected abstract D createDisplay(T obj, boolean visible, boolean selected);
@@ -129,7 +130,7 @@ public abstract class APyroDisplayMgr<T extends IPyroObject, D extends IPyroDisp
 				d_search.remove(obj);
 		}
 		addDisplays(evts.getChangedObjs(Events.ADDED).stream().filter(d_objFilter).filter(o -> !removed.contains(o))
-				.toList());
+				.collect(Collectors.toList()));
 		for (T obj : evts.getChangedObjs(PyroMod.EVT_SEL, PyroMod.EVT_VISIBILITY_CHANGED))
 			if (d_displays.containsKey(obj)) {
 				updateSelection(obj, d_displays.get(obj));

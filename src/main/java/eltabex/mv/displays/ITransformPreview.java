@@ -1,8 +1,10 @@
 package eltabex.mv.displays;
 
+import javax.vecmath.Matrix4d;
+
 /** Shows displays moved by a transform, or in copy mode copies at their places, until it ends. */
 public interface ITransformPreview {
-	void setTransform(javax.vecmath.Matrix4d xform);
+	void setTransform(Matrix4d xform);
 
 	void setCopyMode(boolean copyMode);
 

@@ -1,6 +1,9 @@
 package eltabex.io.fds.v6.parsers;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.jscience.physics.units.Unit;
 

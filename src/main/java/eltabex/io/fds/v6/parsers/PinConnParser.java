@@ -1,6 +1,10 @@
 package eltabex.io.fds.v6.parsers;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import eltabex.Intl;
 import eltabex.domain.controls.ControlBridge;
@@ -13,7 +17,17 @@ import eltabex.io.fds.FDSRecordFormatException;
 
 /** Once all records are read: a ControlBridge per CTRL, inputs wired to their INPUT_IDs */
 public class PinConnParser extends AFDS6Parser {
-    private record Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
+    /** An input and the IDs it names, with its record */
+    private static class Marked {
+        final FDSParseRecord rec;
+        final IInPin pin;
+        final List<String> ids;
+
+        Marked(FDSParseRecord rec, IInPin pin, List<String> ids) {
+            this.rec = rec;
+            this.pin = pin;
+            this.ids = ids;
+        }
     }
 
     private final Map<String, List<IOutPin>> d_outputs = new LinkedHashMap<>();
@@ -60,14 +74,14 @@ public class PinConnParser extends AFDS6Parser {
             }
         }
         for (Marked m : d_marked) {
-            for (String id : m.ids()) {
-                List<IOutPin> outs = id.equals("CONSTANT") && d_constants.containsKey(m.pin())
-                        ? new ConstantSource(d_constants.get(m.pin())).getOutputPins() : d_outputs.get(id);
+            for (String id : m.ids) {
+                List<IOutPin> outs = id.equals("CONSTANT") && d_constants.containsKey(m.pin)
+                        ? new ConstantSource(d_constants.get(m.pin)).getOutputPins() : d_outputs.get(id);
                 if (outs == null) {
-                    addWarning(m.rec(), String.format(Intl.intl("Unknown input %s."), id),
+                    addWarning(m.rec, String.format(Intl.intl("Unknown input %s."), id),
                             Intl.intl("Leaving it unconnected."));
                 } else {
-                    outs.stream().filter(m.pin()::canConnect).forEach(m.pin()::connect);
+                    outs.stream().filter(m.pin::canConnect).forEach(m.pin::connect);
                 }
             }
         }
