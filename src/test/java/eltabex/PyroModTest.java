@@ -34,6 +34,8 @@ class PyroModTest {
 			assertNotNull(m.getSurfaceMgr().getDefaultSurfaceObj());
 			assertEquals(m, m.getSurfaceMgr().get(PredefSurf.INERT).getDomain());
 		}
+		model.getSurfaceMgr().refreshDefaultSurface(model);
+		assertEquals(model, model.getSurfaceMgr().getDefaultSurfaceObj().getDomain());
 	}
 
 	@Test

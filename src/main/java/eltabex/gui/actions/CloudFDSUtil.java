@@ -198,6 +198,9 @@ public class CloudFDSUtil {
 
         try(CloseableHttpResponse response = HTTP_CLIENT.execute(request)){
             String responseString = EntityUtils.toString(response.getEntity());
+            if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
+                throw new HttpException(responseString);
+            }
         
             JSONParser jsonParser = new JSONParser();
             JSONObject data = (JSONObject) jsonParser.parse(responseString);
@@ -237,6 +240,9 @@ public class CloudFDSUtil {
 
         try(CloseableHttpResponse response = HTTP_CLIENT.execute(request)){
             String responseString = EntityUtils.toString(response.getEntity());
+            if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
+                throw new HttpException(responseString);
+            }
         
             JSONParser jsonParser = new JSONParser();
             JSONObject cloudRturn = (JSONObject) jsonParser.parse(responseString);

@@ -309,7 +309,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 				Vector3d normal = getView().getCamera().getViewVector();
 				normal.normalize();
 				normal.negate();
-				return new Plane3d(normal, new Point3d(z,z,z));
+				return new Plane3d(normal, new Point3d(0,0,z));
 		}
 	}
 

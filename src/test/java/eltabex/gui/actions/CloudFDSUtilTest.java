@@ -60,6 +60,7 @@ class CloudFDSUtilTest {
 		int run = CloudFDSUtil.startSim(folder, params);
 		int stopped = CloudFDSUtil.startSim(folder, params);
 		assertEquals(FDS_FEA_STATUS.RUNNING, status(run));
+		assertThrows(HttpException.class, () -> CloudFDSUtil.getSimulationResults(folder)); // no archive yet
 		CloudFDSUtil.stopSim(params, stopped, false);
 		Thread.sleep(1100);
 		assertEquals(FDS_FEA_STATUS.COMPLETED, status(run));
@@ -77,5 +78,8 @@ class CloudFDSUtilTest {
 	void aWrongKeyIsRefused() {
 		assertThrows(HttpException.class,
 				() -> CloudFDSUtil.getUploadLocation(new File("room.fds"), "room.fds_1", params("wrong")));
+		EltaBex.setPref(PyroPrefs.FDSFEA_ApiKey, "wrong", false);
+		assertThrows(HttpException.class, () -> CloudFDSUtil.getDownloadMetadata(1));
+		EltaBex.setPref(PyroPrefs.FDSFEA_ApiKey, "k3y", false);
 	}
 }

@@ -8,12 +8,14 @@ import java.awt.event.MouseEvent;
 
 import javax.vecmath.Point2d;
 import javax.vecmath.Point3d;
+import javax.vecmath.Vector3d;
 
 import org.junit.jupiter.api.Test;
 
 import eltabex.geom.Geometry;
 import eltabex.mv.ModelView;
 
+import thunderheadeng.scene3d.nativebuffered.OrthographicCamera;
 import thunderheadeng.units.UnitDouble;
 
 class PointToolTest {
@@ -74,5 +76,21 @@ class PointToolTest {
 		assertEquals(new Point3d(1, 1, 3), last());
 		ctrl(KeyEvent.VK_Y);
 		assertEquals(new Point3d(2, 1, 3), last());
+	}
+
+	@Test
+	void frontViewWorkingPlanePassesThroughTheOrigin() {
+		ModelView front = new ModelView(s -> { }) {
+			@Override
+			public OrthographicCamera getCamera() {
+				return new OrthographicCamera(this, 40) {
+					@Override
+					public Vector3d getViewVector() {
+						return new Vector3d(0, 1, 0);
+					}
+				};
+			}
+		};
+		assertEquals(0, new PointTool(front, d_tool.getProps()).getWorkingPlane().distance(new Point3d(1, 0, 3)));
 	}
 }

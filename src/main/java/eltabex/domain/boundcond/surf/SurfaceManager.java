@@ -58,8 +58,10 @@ public class SurfaceManager extends Composite<Surface> {
 	}
 
 	public void refreshDefaultSurface(PyroMod domain) {
-		if (domain == this.getDomain() && domain.getSurfaceMgr() == this)
+		if (domain == this.getDomain() && domain.getSurfaceMgr() == this) {
 			d_defaultSurfaceObj = new DefaultSurface(new SurfDescStatic.Default());
+			d_defaultSurfaceObj.setDomain(domain, this);
+		}
 	}
 
 	/**
