@@ -1,4 +1,4 @@
-/* Stand-in for Thunderhead's util: collection helpers. */
+/* Stand-in for Thunderhead's util: small helpers. */
 package thunderheadeng.util;
 
 import java.lang.reflect.Array;
@@ -6,9 +6,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 
-/** Collection helpers. */
+/** Small helpers. */
 public class theUtil {
+	/** Whether two objects, either possibly null, are equal. */
+	public static boolean equal(Object a, Object b) {
+		return Objects.equals(a, b);
+	}
+
 	/** The members of a collection in an array of the given component type. */
 	@SuppressWarnings("unchecked")
 	public static <T> T[] toArray(Collection<? extends T> coll, Class<T> type) {

@@ -29,10 +29,10 @@ import eltabex.domain.signals.ISignalSink;
 import eltabex.domain.signals.ISignalSource;
 import eltabex.domain.signals.LogicOutPin;
 import eltabex.domain.signals.OneLogicInPin;
-import eltabex.legacy_2012_1.thunderheadeng.util.theUtil;
 import eltabex.unitsystem.UnitSystem;
 
 import thunderheadeng.util.ListSet;
+import thunderheadeng.util.theUtil;
 
 public class ControlBridge extends AControl implements INamed, ILatchable {
 	static final long serialVersionUID = 1L;
