@@ -78,8 +78,8 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 
 	public Object clone() {
 		ControlBridge clone = (ControlBridge) super.clone();
-		clone.d_inPin = (IInPin) d_inPin.clone(clone);
-		clone.d_outPin = (IOutPin) d_outPin.clone(clone);
+		clone.d_inPin = d_inPin.clone(clone);
+		clone.d_outPin = d_outPin.clone(clone);
 		clone.d_doubleOutPin = (IDoubleOutPin) d_doubleOutPin.clone(clone);
 		return clone;
 	}
@@ -108,7 +108,7 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 		pauseUpdates();
 		super.setName(name);
 		ISignalSource attachedSrcOfInput = null;
-		if (!d_inPin.getConnections().isEmpty()) attachedSrcOfInput = (ISignalSource) d_inPin.getConnectedSources()
+		if (!d_inPin.getConnections().isEmpty()) attachedSrcOfInput = d_inPin.getConnectedSources()
 				.iterator().next();
 		if (attachedSrcOfInput instanceof IControl && !(attachedSrcOfInput instanceof ControlBridge)) {
 			((IControl) attachedSrcOfInput).setName(name);
@@ -253,7 +253,7 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 		Set<Dependency> bridgeDeps = pyMod.getDependencies((cb)).getDependents(cb);
 		for (Dependency dep : bridgeDeps) {
 			if (dep.source instanceof ILogicInPin) {
-				IInPin inPin = (IInPin) dep.source;
+				IInPin inPin = dep.source;
 				inPin.disconnect(cb.getLogicOutPin());
 			}
 			dep.source.disconnect(cb.getDoubleOutPin());
@@ -263,7 +263,7 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 
 	public static ControlBridge initNewCustomCtrl(String name) {
 		CustomCtrl custom = new CustomCtrl();
-		IOutPin clockOutPin = (IOutPin) Clock.INSTANCE.getOutputPins().iterator().next();
+		IOutPin clockOutPin = Clock.INSTANCE.getOutputPins().iterator().next();
 		custom.getInputPin().connect(clockOutPin);
 		ControlBridge bridge = new ControlBridge(name);
 		bridge.getInputPin().connect(custom.getOutputPins().get(0));

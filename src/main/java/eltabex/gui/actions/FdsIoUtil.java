@@ -57,7 +57,7 @@ public class FdsIoUtil{
         //Get what user chose                        
         int userSelection = dlg.doModal();
         //get the action to take based on user choise
-        boolean ignoreWarning = (Boolean) rule.getResponse(userSelection, warnFor).get();
+        boolean ignoreWarning = rule.getResponse(userSelection, warnFor).get();
         if(!ignoreWarning){
           return false;
         }

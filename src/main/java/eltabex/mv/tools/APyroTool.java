@@ -113,7 +113,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 
 	@Override
 	public IToggleListener[] getToggleListeners() {
-		return (IToggleListener[]) theUtil.toArray(d_toggleListeners, IToggleListener.class);
+		return theUtil.toArray(d_toggleListeners, IToggleListener.class);
 	}
 
 	protected void fireToggleEvent() {
@@ -299,7 +299,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 			// use the first tracked point to create a horizontal plane
 			if(getSnapToWorkingPlane() && getClickHistory().committedSize() > 0) {
 				return new Plane3d(new Vector3d(0,0,1),
-					((MouseHistory.Point)getClickHistory().getHistory().getFirst()).p);
+					getClickHistory().getHistory().getFirst().p);
 			} else {
 				return null;
 			}
@@ -388,7 +388,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 				// if at least one point provided...
 				if(history.committedSize() < history.size()) {
 					Point3d p1 = history.getLastCommitted();
-					Point3d p2 = ((MouseHistory.Point)history.getHistory().getLast()).p;
+					Point3d p2 = history.getHistory().getLast().p;
 					Vector3d dir = Util3D.vector(p1, p2);
 					if(dir.lengthSquared() > 0)
 						dir.normalize();
@@ -432,7 +432,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 		if(history.committedSize() == 0 && history.size() >= 1) {
 			editor.setValueType("LOCATION");
 			if(fromMouseEvent) {
-				Point3d p = ((MouseHistory.Point)history.getHistory().getLast()).p;
+				Point3d p = history.getHistory().getLast().p;
 				ValueEditorUtil.setLocation(editor, p);
 			}
 		} else if(history.committedSize() > 0) {
@@ -445,7 +445,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 				double dist = 0;
 				if(history.committedSize() < history.size()) {
 					Point3d p1 = history.getLastCommitted();
-					Point3d p2 = ((MouseHistory.Point)history.getHistory().getLast()).p;
+					Point3d p2 = history.getHistory().getLast().p;
 					dist = p1.distance(p2);
 				}
 				ValueEditorUtil.setOffset(editor, new IOffset.Distance(new UnitDouble(dist, Geometry.LU)), false);
@@ -456,7 +456,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 				Point3d relative = new Point3d(0,0,0);
 				if(history.committedSize() < history.size()) {
 					Point3d p1 = history.getLastCommitted();
-					Point3d p2 = ((MouseHistory.Point)history.getHistory().getLast()).p;
+					Point3d p2 = history.getHistory().getLast().p;
 					relative = Util3D.sub(p2, p1);
 				}
 				ValueEditorUtil.setOffset(editor, new IOffset.DirOffset(new UnitPoint3D(relative, Geometry.LU), true), false);
@@ -464,7 +464,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 
 			// Choice 3: raw x,y,z of active
 			if(fromMouseEvent || currChoice != 2) {
-				Point3d p = ((MouseHistory.Point)history.getHistory().getLast()).p;
+				Point3d p = history.getHistory().getLast().p;
 				ValueEditorUtil.setOffset(editor, new IOffset.DirOffset(new UnitPoint3D(p, Geometry.LU), false), false);
 			}
 		}
@@ -475,7 +475,7 @@ public abstract class APyroTool extends CursorTool implements IPyroTool, MouseHi
 		IsectInfo snap;
 		try{
 			// the first constrained snap is used as the editor point
-			snap = (IsectInfo) constrain(getSnapConstraint(), p).iterator().next();
+			snap = constrain(getSnapConstraint(), p).iterator().next();
 		} catch(ConstraintException e) {
 			return null;
 		}
