@@ -143,9 +143,7 @@ public class CloudFDSUtil {
             JSONParser parser = new JSONParser();
             JSONObject jsonRes = (JSONObject)parser.parse(EntityUtils.toString(response.getEntity()));
             
-            String GCFolder = jsonRes.get("url").toString();
-
-            return GCFolder;
+            return jsonRes.get("url").toString();
 
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, e.toString(), e);
@@ -203,9 +201,7 @@ public class CloudFDSUtil {
             }
         
             JSONParser jsonParser = new JSONParser();
-            JSONObject data = (JSONObject) jsonParser.parse(responseString);
-
-            return data;
+            return (JSONObject) jsonParser.parse(responseString);
 
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, e.toString(), e);
@@ -245,9 +241,7 @@ public class CloudFDSUtil {
             }
         
             JSONParser jsonParser = new JSONParser();
-            JSONObject cloudRturn = (JSONObject) jsonParser.parse(responseString);
-
-            return cloudRturn;
+            return (JSONObject) jsonParser.parse(responseString);
 
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, e.toString(), e);
@@ -278,9 +272,7 @@ public class CloudFDSUtil {
             }
             String responseString = EntityUtils.toString(response.getEntity());
             JSONParser jsonParser = new JSONParser();
-            JSONObject jsonRes = (JSONObject) jsonParser.parse(responseString);
-
-            return jsonRes;
+            return (JSONObject) jsonParser.parse(responseString);
 
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, e.toString(), e);
@@ -394,9 +386,7 @@ public class CloudFDSUtil {
             }
             String responseString = EntityUtils.toString(response.getEntity());
             JSONParser jsonParser = new JSONParser();
-            JSONArray jsonRes = (JSONArray) jsonParser.parse(responseString);
-    
-            return jsonRes;
+            return (JSONArray) jsonParser.parse(responseString);
 
         } catch (Exception e) {
             LOGGER.log(Level.WARNING, e.toString(), e);

@@ -166,10 +166,9 @@ public class GeomDisplayMgr extends APyroDisplayMgr<IPyroGeomSrc, GeomDisplayMgr
     private static <T extends IPyroObject> Set<T> getChangedDependedOn(Events events,
             Class<T> depOnType, Object... includeEvts) {
         IEventRecord<T> objEvents = events.getEvents(depOnType);
-        Set<T> changedObjs = includeEvts.length > 0 ? objEvents.getChangedObjs(includeEvts)
+        return includeEvts.length > 0 ? objEvents.getChangedObjs(includeEvts)
                 : objEvents.getChangedNotOfType(PyroMod.EVT_SEL, PyroMod.EVT_VISIBILITY_CHANGED,
                         PyroMod.EVT_PARENT_CHANGED);
-        return changedObjs;
     }
 
     @Override
@@ -249,11 +248,11 @@ public class GeomDisplayMgr extends APyroDisplayMgr<IPyroGeomSrc, GeomDisplayMgr
             d_src = source;
             updateCache(dispProps, capsEnabled);
 
-            IDisplayableGeomSrc d_uncappedSrc = new GeomSource(true);
-            IDisplayableGeomSrc d_cappedSrc = capsEnabled ? new GeomSource(false) : null;
+            IDisplayableGeomSrc uncappedSrc = new GeomSource(true);
+            IDisplayableGeomSrc cappedSrc = capsEnabled ? new GeomSource(false) : null;
 
-            d_uncappedDisp = new GeomDisplay(dispProps, d_uncappedSrc, anim);
-            d_cappedDisp = capsEnabled ? new GeomDisplay(dispProps, d_cappedSrc, anim) : null;
+            d_uncappedDisp = new GeomDisplay(dispProps, uncappedSrc, anim);
+            d_cappedDisp = capsEnabled ? new GeomDisplay(dispProps, cappedSrc, anim) : null;
         }
 
         public void setSource(IDisplayableGeomSrc newSrc) {
@@ -362,10 +361,8 @@ public class GeomDisplayMgr extends APyroDisplayMgr<IPyroGeomSrc, GeomDisplayMgr
                 if (cmgr != null && !cmgr.getClipRegion().acceptsAll()) {
 
                     IElemSource<Point2d> defPrimUV = TexCoordGenerator.DEFAULT_OBJ;
-                    IPropsSrc psrc = null;
-                    boolean autoOpacity = false;
-                    psrc = cmgr.getClipProps();
-                    autoOpacity = true;
+                    IPropsSrc psrc = cmgr.getClipProps();
+                    boolean autoOpacity = true;
                     caps = GeomUtil.generateClipCaps(pprops, uncapped, cmgr.getClipRegion(), psrc,
                             autoOpacity, defPrimUV);
                     containsCaps = caps.node.getNumPrims(7) != 0;
