@@ -41,7 +41,7 @@ import thunderheadeng.util.VersionUtil;
 public class EltaBex {
 	private static final Logger LOG = Logger.getLogger(EltaBex.class.getName());
 	private static EltaBex s_app;
-	static final String VERSION = "2022.1.0413";
+	public static final String VERSION = "2022.1.0413";
 	static final String UPDATES_URL = "eltabex.updates.url";
 
 	private final JFrame d_frame = new JFrame("EltaBex");

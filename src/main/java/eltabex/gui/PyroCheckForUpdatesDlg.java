@@ -38,21 +38,23 @@ public class PyroCheckForUpdatesDlg extends VersionUtil.ACheckForUpdatesDlg{
      * @param versionSource which is the resources to get the latest version, current version and changelog
      */
     protected void init(boolean isCheckOnStart, VersionUtil.IVersionSource versionSource){
-        d_updates = buildPanel(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), "2022.1.0413", versionSource);
+        d_updates = buildPanel(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), EltaBex.VERSION, versionSource);
         d_checkOnStartCB.setSelected(isCheckOnStart);
 
         guiPanel dialogPane = getDialogPane();
         dialogPane.setLayout(new GridBagLayout());
         guiLabel labelImg = new guiLabel(PyroGuiUtil.loadEltaBexIcon("PyroSplash2.jpg"));
-        GridBagUtil.add(dialogPane, labelImg, 0, 0, 1, 1, 0, 0, 0, 18, 0, 0.0, 0.0, 18);
-        GridBagUtil.add(dialogPane, d_updates, 1, 0, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 0.0, 0.0, 18);
+        GridBagUtil.add(dialogPane, labelImg, 0, 0, 1, 1, 0, 0, 0, 18, GridBagConstraints.NONE, 0.0, 0.0,
+                GridBagConstraints.NORTHWEST);
+        GridBagUtil.add(dialogPane, d_updates, 1, 0, 1, 1, 0, 0, 0, 0, GridBagConstraints.BOTH, 0.0, 0.0,
+                GridBagConstraints.NORTHWEST);
         GridBagUtil.addGlue(dialogPane);
 
         getContentPane().remove(getButtonPanel());
         guiPanel southPnl = new guiPanel(new GridBagLayout());
-        GridBagUtil.add(southPnl, d_checkOnStartCB, 0, 0, 1, 1, 6, 12, 0, 12, 0, 0.0, 0.0);
+        GridBagUtil.add(southPnl, d_checkOnStartCB, 0, 0, 1, 1, 6, 12, 0, 12, GridBagConstraints.NONE, 0.0, 0.0);
         GridBagUtil.add(southPnl, Box.createGlue(), 1, 0, 1, 1, 0, 0, 0, 0, GridBagConstraints.HORIZONTAL, 1.0, 0.0);
-        GridBagUtil.add(southPnl, getButtonPanel(), 2, 0, 1, 1, 0, 12, 0, 0, 0, 0.0, 0.0);
+        GridBagUtil.add(southPnl, getButtonPanel(), 2, 0, 1, 1, 0, 12, 0, 0, GridBagConstraints.NONE, 0.0, 0.0);
 
         getContentPane().add(southPnl, BorderLayout.SOUTH);
 
@@ -79,7 +81,7 @@ public class PyroCheckForUpdatesDlg extends VersionUtil.ACheckForUpdatesDlg{
         @Override
         public void actionPerformed(ActionEvent e) {
             SkipUpdateDialog dialog = new SkipUpdateDialog(d_app.getMainFrame());
-            if(dialog.doModal() == 1){
+            if(dialog.doModal() == guiDialog.OK){
                 EltaBex.setPref(PyroPrefs.SKIP_UPDATE,true, false);
                 EltaBex.setPref(PyroPrefs.SKIP_UPDATE_VERSION,VersionUtil.getHeadVersionString(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), d_versionSource), false);
                 d_parent.setVisible(false);
@@ -97,7 +99,7 @@ public class PyroCheckForUpdatesDlg extends VersionUtil.ACheckForUpdatesDlg{
          * @param owner The parent window
          */
         public SkipUpdateDialog(Window owner) {
-            super(owner, Intl.intl("Skip Update"), 9);
+            super(owner, Intl.intl("Skip Update"), OK | CANCEL);
             String headVersion = VersionUtil.getHeadVersionString(VersionUtil.getVersionSupplier(EltaBexLM.getInstance()), d_versionSource);
             GridBagHelper gb = new GridBagHelper(getDialogPane());
 

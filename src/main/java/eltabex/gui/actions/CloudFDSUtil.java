@@ -21,6 +21,7 @@ import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
+import eltabex.EltaBex;
 import eltabex.PyroPrefs;
 import eltabex.gui.CloudFDSDlg;
 
@@ -303,7 +304,7 @@ public class CloudFDSUtil {
         data.put("ram", params.ramOpts.value);
         data.put("folder",CFDFEAFolder);
         data.put("script", params.version.value);
-        data.put("source", "eltabex_"+"2022.1.0413".replace(".","-"));
+        data.put("source", "eltabex_"+EltaBex.VERSION.replace(".","-"));
 
         JSONObject payload = new JSONObject();
         payload.put("data", data);
