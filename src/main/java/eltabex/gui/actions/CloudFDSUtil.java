@@ -155,13 +155,13 @@ public class CloudFDSUtil {
     /**
      * Upload the file to the signed cloud location. 
      * 
-     * @param gfcFolder The signer URL of the location on which the file will be uploaded
+     * @param uploadUrl The signer URL of the location on which the file will be uploaded
      * @param outFile The file to upload. 
      * @throws HttpException If the servier does not reply with a positive response.
      * @throws IOException If a network failur occur during upload.
      */
-    public static void uploadFile(String gfcFolder, File  outFile) throws HttpException, IOException{
-        HttpPut request = new HttpPut(gfcFolder);
+    public static void uploadFile(String uploadUrl, File  outFile) throws HttpException, IOException{
+        HttpPut request = new HttpPut(uploadUrl);
         request.addHeader("Content-Type", "application/octet-stream");
 
         FileEntity fileEntity = new FileEntity(outFile);
