@@ -253,8 +253,7 @@ public class ControlBridge extends AControl implements INamed, ILatchable {
 		Set<Dependency> bridgeDeps = pyMod.getDependencies((cb)).getDependents(cb);
 		for (Dependency dep : bridgeDeps) {
 			if (dep.source instanceof ILogicInPin) {
-				IInPin inPin = dep.source;
-				inPin.disconnect(cb.getLogicOutPin());
+				dep.source.disconnect(cb.getLogicOutPin());
 			}
 			dep.source.disconnect(cb.getDoubleOutPin());
 		}
